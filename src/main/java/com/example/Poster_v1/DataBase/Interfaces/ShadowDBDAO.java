@@ -1,0 +1,54 @@
+package com.example.Poster_v1.DataBase.Interfaces;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
+
+import com.example.Poster_v1.DataBase.ShadowDB;
+
+import java.util.List;
+
+/**
+ * DAO for the SHADOW table. The uid is the key used for the lookups and the delete by number.
+ */
+@Dao
+public interface ShadowDBDAO {
+
+    //INSERT shadow operations---------------------------------
+    @Insert
+    void insertShadow(ShadowDB shadowDB);
+    /**
+     * Uses the default abort-on-conflict strategy, which throws when a row conflicts.
+     */
+    @Insert
+    void insertAll(ShadowDB ...shadowDBS);
+
+    //UPDATE, DELETE shadow operations-------------------------
+    @Delete
+    void delete(ShadowDB shadow);
+    /**
+     * Update and delete match rows by primary key.
+     */
+    @Update
+    void update(ShadowDB shadow);
+
+    //DELETE shadows from database by IDField---------------------------
+    @Query("DELETE FROM SHADOW WHERE uid LIKE :page")
+    void deleteShadow(int page);
+
+    //SELECT all shadows--------------------------------------------
+    @Query("SELECT * FROM SHADOW")
+    List<ShadowDB> getAll();
+
+    //SELECT shadow by ID FIELD----------------------------------------------
+    @Query("SELECT * FROM SHADOW where uid LIKE  :page")
+    ShadowDB findByID(int page);
+
+    //Get number of shadows-----------------------------
+    @Query("SELECT COUNT(*) from SHADOW")
+    int countShadows();
+
+
+}
