@@ -231,6 +231,11 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
             saveOrUpdate = false;
             mask = MainActivity.mask;
+            mask.pictures = imageArea;
+            // The stored background and filter stay unless another is picked in this session.
+            Constants.type_poster_background = mask.backgroundType;
+            Constants.for_db__poster_background = mask.backgroundSt;
+            Constants.for_db__poster_filter2 = mask.filterType2;
 
 
             if (mask.filterType2 != -1) {
@@ -243,13 +248,18 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
             switch (mask.backgroundType) {
 
-                // Type 0 falls through to type 1. Both load a drawable from the file path held in
-                // backgroundSt.
+                // Type 0 loads a drawable from the camera file path held in backgroundSt, type 1
+                // from the gallery Uri held there.
                 case 0:
-
-                case 1:
                     Drawable drawable = Drawable.createFromPath(mask.backgroundSt);
                     imageArea.setBackgroundDrawable(drawable);
+                    break;
+                case 1:
+                    try {
+                        imageArea.setBackgroundDrawable(Drawable.createFromStream(getContentResolver().openInputStream(Uri.parse(mask.backgroundSt)), mask.backgroundSt));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case 2:
                     // Type 2 holds the color int as a decimal string and type 3 holds a drawable
@@ -854,20 +864,22 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
         ArrayList<String> maskTexts = new ArrayList<>();
 
 
-        MaskDB mdb = MainActivity.appDB.maskDBDAO().findByID(mask.id);
+        MaskDB mdb = MainActivity.appDB.maskDBDAO().findByID(mask.idFromDB);
         if (mdb != null) {
             mdb.setSaveP(pathName);
-            mdb.setBtype(mask.backgroundType);
-            mdb.setFilter2(mask.filterType2);
-            mdb.setBackground(mask.backgroundSt);
+            mdb.setBtype(Constants.type_poster_background);
+            mdb.setFilter2(Constants.for_db__poster_filter2);
+            mdb.setBackground(Constants.for_db__poster_background);
 
 
-            // Index i pairs the stored id list with both imageArea.images and
-            // mask.pictures.images. All three must hold the pictures in the order onCreate loaded
-            // them.
-            for (int i = 0; i < mask.picturesFromDB.size(); i++) {
+            // Index i pairs the stored id list with mask.pictures.images, which holds the pictures
+            // in the order onCreate loaded them. Pictures added since then get new records.
+            for (int i = 0; i < mask.pictures.images.size(); i++) {
 
-                ImageDB idb = MainActivity.appDB.imageDBDAO().findByID(Integer.valueOf(mask.picturesFromDB.get(i)));
+                boolean added = i >= mask.picturesFromDB.size();
+                ImageDB idb = added ? new ImageDB() : MainActivity.appDB.imageDBDAO().findByID(Integer.valueOf(mask.picturesFromDB.get(i)));
+                if (added)
+                    idb.setId(generateID(1));
 
                 idb.setType(imageArea.images.get(i).type);
                 idb.setCx(mask.pictures.images.get(i).centerX);
@@ -884,9 +896,14 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
                 idb.setFn(mask.pictures.images.get(i).filterPosition);
                 idb.setFo(mask.pictures.images.get(i).filterOppLevel);
-                idb.setStringUri(mask.pictures.images.get(i).uri.toString());
+                if (mask.pictures.images.get(i).uri != null)
+                    idb.setStringUri(mask.pictures.images.get(i).uri.toString());
+                idb.setResId(mask.pictures.images.get(i).rID);
 
-                MainActivity.appDB.imageDBDAO().update(idb);
+                if (added)
+                    MainActivity.appDB.imageDBDAO().insertImage(idb);
+                else
+                    MainActivity.appDB.imageDBDAO().update(idb);
                 maskImages.add(String.valueOf(idb.getId()));
 
 
@@ -905,11 +922,14 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
             // Texts are paired by index. The i-th StickerTextView among the preview children is
             // written into the record of the i-th id in mask.textsFromDB, so the child order must
-            // match the order the texts were loaded in onCreate.
+            // match the order the texts were loaded in onCreate. Texts added since then get new
+            // records.
             for (int i = 0; i < mask.texts.size(); i++) {
 
-                TextDB tdb = MainActivity.appDB.textDBDAO().findByID(Integer.valueOf(mask.textsFromDB.get(i)));
+                boolean added = i >= mask.textsFromDB.size();
+                TextDB tdb = added ? new TextDB() : MainActivity.appDB.textDBDAO().findByID(Integer.valueOf(mask.textsFromDB.get(i)));
                 tdb.setId(generateID(2));
+                tdb.setName(mask.texts.get(i).getName());
                 tdb.setText(mask.texts.get(i).getText());
                 tdb.setCx(mask.texts.get(i).getStickerView().centerX);
                 tdb.setCy(mask.texts.get(i).getStickerView().centerY);
@@ -943,7 +963,11 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                 tdb.setBold(mask.texts.get(i).bOn);
 
 
-                ShadowDB sdb = MainActivity.appDB.shadowDBDAO().findByID(tdb.getShadow());
+                ShadowDB sdb = added ? new ShadowDB() : MainActivity.appDB.shadowDBDAO().findByID(tdb.getShadow());
+                if (added) {
+                    sdb.setId(generateID(3));
+                    sdb.setColor(Color.BLACK);
+                }
 
                 // The stored shadow radius is the slider value divided by 10, and the offsets are
                 // the slider value divided by 33. For example 40 gives radius 4 and dx = dy of
@@ -951,16 +975,24 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                 sdb.setRadius(mask.texts.get(i).getShadwP() / 10);
                 sdb.setDx((float) (mask.texts.get(i).getShadwP()) / 33);
                 sdb.setDy((float) (mask.texts.get(i).getShadwP()) / 33);
-                MainActivity.appDB.shadowDBDAO().update(sdb);
+                if (added)
+                    MainActivity.appDB.shadowDBDAO().insertShadow(sdb);
+                else
+                    MainActivity.appDB.shadowDBDAO().update(sdb);
                 tdb.setShadow(sdb.getId());
 
-                MainActivity.appDB.textDBDAO().update(tdb);
+                if (added)
+                    MainActivity.appDB.textDBDAO().insertText(tdb);
+                else
+                    MainActivity.appDB.textDBDAO().update(tdb);
                 maskTexts.add(String.valueOf(tdb.getId()));
 
 
             }
 
             mdb.setTexts(maskTexts);
+            mask.picturesFromDB = maskImages;
+            mask.textsFromDB = maskTexts;
 
 
             MainActivity.appDB.maskDBDAO().update(mdb);
@@ -1080,6 +1112,8 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                         tdb.setAlign(mask.texts.get(i).getGravity());
                         tdb.setFont(mask.texts.get(i).getTypeFace());
                         tdb.setUnderline(mask.texts.get(i).uOn);
+                        tdb.setItalic(mask.texts.get(i).iOn);
+                        tdb.setBold(mask.texts.get(i).bOn);
 
 
                         ShadowDB sdb = new ShadowDB();
@@ -1510,7 +1544,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                             imageArea.setBackgroundDrawable(drawable);
 
                             inputStream.close();
-                            Constants.for_db__poster_background = Constants.path_poster_background;
+                            Constants.for_db__poster_background = Constants.uri_poster_background.toString();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1695,9 +1729,9 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
                 try {
 
-                    // The file name is the same every time, so each save overwrites share.png in
-                    // the cache directory.
-                    File cachePath = new File(getCacheDir(), "share.png");
+                    // Each save gets its own file in the cache directory, so every creation keeps
+                    // its image.
+                    File cachePath = new File(getCacheDir(), "share" + System.currentTimeMillis() + ".png");
                     FileOutputStream stream = new FileOutputStream(cachePath);
                     finishedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     stream.flush();

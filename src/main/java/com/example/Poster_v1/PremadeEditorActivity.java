@@ -334,9 +334,9 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
         if (WebelinxAdManager.getInstance()!= null)
             WebelinxAdManager.getInstance().setAdManagerListener(this);
 
-        // -1 is the no-filter value that saveInDB/updateDB write when no filter has been picked in
-        // this session.
-        Constants.oneOrTwo = 2; Constants.for_db__poster_filter2 = -1;
+        // -1 is the no-filter value that saveInDB writes when no filter has been picked in this
+        // session; a reopened poster keeps its stored filter unless another is picked.
+        Constants.oneOrTwo = 2; Constants.for_db__poster_filter2 = MainActivity.fromCreations ? mask.filterType2 : -1;
 
         cl = new CustomChangeListener(); cl.setListener(new CustomChangeListener.ChangeListener() {
             @Override
@@ -812,8 +812,9 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
     public void maskFromDB() {
 
-        // Clears existing text stickers from the layout before the stored ones are rebuilt below.
-        for (int i = 0; i < canvas.getChildCount(); i++) {
+        // Clears existing text stickers from the layout before the stored ones are rebuilt below,
+        // from the last child down so that no removal skips the next sticker.
+        for (int i = canvas.getChildCount() - 1; i >= 0; i--) {
             View view = canvas.getChildAt(i);
             if (view instanceof StickerTextView) {
                 canvas.removeView(view);
@@ -1413,10 +1414,10 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
                 try {
 
-                    // Every save overwrites the same share.png in the cache dir. The URI authority
+                    // Each save gets its own file in the cache dir. The URI authority
                     // (package name + ".provider") must match the FileProvider declared for the
                     // app, otherwise getUriForFile throws.
-                    File file = new File(getCacheDir(), "share.png");
+                    File file = new File(getCacheDir(), "share" + System.currentTimeMillis() + ".png");
 
                     FileOutputStream ostream = new FileOutputStream(file);
                     b.compress(Bitmap.CompressFormat.PNG, 100, ostream);
@@ -1466,27 +1467,31 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
 
     private int generateID(int type) {
-        // Candidate id in the range 0..999998. Any exception from the DAO yields -1, and the
-        // callers skip a row whose id is negative.
+        // Candidate id in the range 0..999998, drawn again while it is taken. Any exception from
+        // the DAO yields -1, and the callers skip a row whose id is negative.
         int id = new Random().nextInt(999999);
         try {
             switch(type) {
                 case 0 : {
                     List<MaskDB> listM = MainActivity.appDB.maskDBDAO().getAll();
-                    for(int i = 0; i < listM.size() && id != listM.get(i).getId(); i ++) {}
-                    return id; }
+                    int i = 0;
+                    for(; i < listM.size() && id != listM.get(i).getId(); i ++) {}
+                    return i < listM.size() ? generateID(type) : id; }
                 case 1 : {
                     List<ImageDB> listI = MainActivity.appDB.imageDBDAO().getAll();
-                    for(int i = 0; i < listI.size() && id != listI.get(i).getId(); i ++) {}
-                    return id; }
+                    int i = 0;
+                    for(; i < listI.size() && id != listI.get(i).getId(); i ++) {}
+                    return i < listI.size() ? generateID(type) : id; }
                 case 2 : {
                     List<TextDB> listT = MainActivity.appDB.textDBDAO().getAll();
-                    for(int i = 0; i < listT.size() && id != listT.get(i).getId(); i ++) {}
-                    return id; }
+                    int i = 0;
+                    for(; i < listT.size() && id != listT.get(i).getId(); i ++) {}
+                    return i < listT.size() ? generateID(type) : id; }
                 case 3 : {
                     List<ShadowDB> listS = MainActivity.appDB.shadowDBDAO().getAll();
-                    for(int i = 0; i < listS.size() && id != listS.get(i).getId(); i ++) {}
-                    return id; }
+                    int i = 0;
+                    for(; i < listS.size() && id != listS.get(i).getId(); i ++) {}
+                    return i < listS.size() ? generateID(type) : id; }
                 default :
                     return generateID(type);
             }
@@ -1506,10 +1511,12 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
         mask.pictures.images = new ArrayList<>(); mask.pictures.images.addAll(imageArea.images);
         for(int i = 0; i < mask.pictures.images.size(); i ++) {
-            // Images are paired with stored rows by position. The i-th image in imageArea updates
-            // the row whose id is the i-th entry of picturesFromDB, so both lists must have the
-            // same order and at least the same length.
-            ImageDB image = MainActivity.appDB.imageDBDAO().findByID(Integer.valueOf(mask.picturesFromDB.get(i)));
+            // Images are paired with stored rows by position: the i-th image in imageArea rewrites
+            // the row whose id is the i-th entry of picturesFromDB. Images past the stored ones
+            // get new rows.
+            boolean added = i >= mask.picturesFromDB.size();
+            ImageDB image = added ? new ImageDB() : MainActivity.appDB.imageDBDAO().findByID(Integer.valueOf(mask.picturesFromDB.get(i)));
+            if(added) image.setId(generateID(1));
 
             image.setType(mask.pictures.images.get(i).type);
             image.setCx(mask.pictures.images.get(i).centerX);
@@ -1525,10 +1532,10 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
             image.setH(mask.pictures.images.get(i).height);
             image.setFn(mask.pictures.images.get(i).filterPosition);
             image.setFo(mask.pictures.images.get(i).filterOppLevel);
-            image.setStringUri(mask.pictures.images.get(i).uri.toString());
+            if (mask.pictures.images.get(i).uri != null) image.setStringUri(mask.pictures.images.get(i).uri.toString());
             image.setResId(mask.pictures.images.get(i).rID);
 
-            MainActivity.appDB.imageDBDAO().update(image);
+            if(added) MainActivity.appDB.imageDBDAO().insertImage(image); else MainActivity.appDB.imageDBDAO().update(image);
 
             l_i.add(String.valueOf(image.getId()));
         }
@@ -1545,10 +1552,11 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
         for(int i = 0; i < mask.texts.size(); i ++) {
             // Texts are paired with stored rows by position as well: the i-th StickerTextView
-            // child of canvas goes with the i-th id in textsFromDB.
-            TextDB t = MainActivity.appDB.textDBDAO().findByID(Integer.valueOf(mask.textsFromDB.get(i)));
+            // child of canvas goes with the i-th id in textsFromDB; texts past them get new rows.
+            boolean added = i >= mask.textsFromDB.size();
+            TextDB t = added ? new TextDB() : MainActivity.appDB.textDBDAO().findByID(Integer.valueOf(mask.textsFromDB.get(i)));
 
-            t.setId(generateID(2));
+            t.setId(generateID(2)); t.setName(mask.texts.get(i).getName());
             t.setText(mask.texts.get(i).getText());
             t.setCx(mask.texts.get(i).getStickerView().centerX);
             t.setCy(mask.texts.get(i).getStickerView().centerY);
@@ -1577,23 +1585,26 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
             t.setAlign(mask.texts.get(i).getGravity());
             t.setFont(mask.texts.get(i).getTypeFace());
 
-            ShadowDB s = MainActivity.appDB.shadowDBDAO().findByID(t.getShadow());
+            ShadowDB s = added ? new ShadowDB() : MainActivity.appDB.shadowDBDAO().findByID(t.getShadow());
+            if(added) { s.setId(generateID(3)); s.setColor(Color.BLACK); }
 
             // Radius is the shadow level divided by 10, and both offsets are the level divided by
             // 33. A level of 40 gives radius 4 and offsets of about 1.21. maskFromDB reads only
             // the radius back, multiplied by 10.
             s.setRadius(mask.texts.get(i).getShadwP() / 10); s.setDx(mask.texts.get(i).getShadwP() / 33f); s.setDy(mask.texts.get(i).getShadwP() / 33f);
 
-            MainActivity.appDB.shadowDBDAO().update(s);
+            if(added) MainActivity.appDB.shadowDBDAO().insertShadow(s); else MainActivity.appDB.shadowDBDAO().update(s);
 
             t.setShadow(s.getId());
 
-            MainActivity.appDB.textDBDAO().update(t);
+            if(added) MainActivity.appDB.textDBDAO().insertText(t); else MainActivity.appDB.textDBDAO().update(t);
 
             l_t.add(String.valueOf(t.getId()));
         }
 
         m.setTexts(l_t); MainActivity.appDB.maskDBDAO().update(m);
+        // A second save from this screen pairs with the ids just written.
+        mask.picturesFromDB = l_i; mask.textsFromDB = l_t;
     }
 
     private void saveInDB() {

@@ -215,7 +215,7 @@ public class Image {
         this.b = bitmap;
         drawable = new BitmapDrawable(resources, this.b);
         width = imageDB.getW();
-        height = imageDB.getW();
+        height = imageDB.getH();
         rID = imageDB.getResId();
         if (imageDB.getStringUri() != null) {
             uri = Uri.parse(imageDB.getStringUri());

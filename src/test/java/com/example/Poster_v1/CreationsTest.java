@@ -1,0 +1,230 @@
+package com.example.Poster_v1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.Poster_v1.DataBase.MaskDB;
+import com.example.Poster_v1.Helper.ImageArea;
+import com.example.Poster_v1.Helper.StickerText.StickerTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J11, J13, J14: saved posters land in the creations grid, reopen in their own editor with what
+ * they held, update in place and are deleted all at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreationsTest {
+
+    @Test
+    public void blankPosterReopensWithItsTextsStickerBackgroundAndFilter() {
+        MainActivity main = App.start();
+        App.tap(main, R.id.newStory);
+        EditorActivity editor = App.follow(main, EditorActivity.class);
+        addText(editor, R.id.textNew, "Hello");
+        App.tap(editor, R.id.boldText);
+        App.tap(editor, R.id.aRight);
+        addText(editor, R.id.textNew, "World");
+        addSticker(editor, R.id.stickerNew, "sticker2_sport");
+        Uri photo = pickPhoto(editor);
+        pickBackground(editor);
+        pickFilter(editor, R.id.filterNew, 3);
+        save(editor, R.id.saveEditor);
+
+        editor = reopen(main, 0, EditorActivity.class);
+        List<StickerTextView> texts = texts(editor.findViewById(R.id.previewEdit));
+        assertEquals("Hello", texts.get(0).getText());
+        assertTrue(texts.get(0).bOn);
+        assertEquals(1, texts.get(0).getGravity());
+        assertEquals("World", texts.get(1).getText());
+        ImageArea area = editor.findViewById(R.id.imageArea);
+        assertEquals(2, area.images.size());
+        assertEquals(editor.getResources().getIdentifier("sticker2_sport", "drawable", editor.getPackageName()), area.images.get(0).rID);
+        assertEquals(photo, area.images.get(1).uri);
+        assertNotNull(area.getBackground());
+        assertNotNull(((android.widget.ImageView) editor.findViewById(R.id.filterEditor)).getDrawable());
+
+        // An edit and an added text are saved into the same creation.
+        type(texts.get(1), "Again");
+        addText(editor, R.id.textNew, "Third");
+        save(editor, R.id.saveEditor);
+        assertEquals(1, MainActivity.appDB.maskDBDAO().getAll().size());
+        editor = reopen(main, 0, EditorActivity.class);
+        texts = texts(editor.findViewById(R.id.previewEdit));
+        assertEquals(3, texts.size());
+        assertEquals("Again", texts.get(1).getText());
+        assertEquals("Third", texts.get(2).getText());
+    }
+
+    @Test
+    public void templatePosterReopensWithItsTextsStickerAndFilter() {
+        MainActivity main = App.start();
+        PremadeEditorActivity editor = openTemplate(main);
+        ViewGroup canvas = editor.findViewById(R.id.canvas);
+        type(texts(canvas).get(0), "Party");
+        addSticker(editor, R.id.addSticker, "sticker1_love");
+        pickFilter(editor, R.id.filterEdit, 5);
+        save(editor, R.id.saveEdit);
+
+        editor = reopen(main, 0, PremadeEditorActivity.class);
+        canvas = editor.findViewById(R.id.canvas);
+        assertEquals("Party", texts(canvas).get(0).getText());
+        ImageArea area = canvas.findViewById(R.id.imageArea);
+        assertEquals(1, area.images.size());
+        assertNotNull(((android.widget.ImageView) editor.findViewById(R.id.filterEditor)).getDrawable());
+
+        // The filter stays when the reopened poster is saved without picking another, and an added
+        // text is saved with it.
+        int texts = texts(canvas).size();
+        addText(editor, R.id.addText, "More");
+        save(editor, R.id.saveEdit);
+        MaskDB saved = MainActivity.appDB.maskDBDAO().getAll().get(0);
+        assertNotEquals(-1, saved.getFilter2());
+        assertEquals(texts + 1, saved.getTexts().size());
+    }
+
+    @Test
+    public void twoSavesGiveTwoCreationsAndDeleteAllEmptiesTheGrid() {
+        MainActivity main = App.start();
+        for (String text : new String[]{"One", "Two"}) {
+            App.tap(main, R.id.newStory);
+            EditorActivity editor = App.follow(main, EditorActivity.class);
+            addText(editor, R.id.textNew, text);
+            save(editor, R.id.saveEditor);
+        }
+        App.tap(main, R.id.creations);
+        RecyclerView grid = main.findViewById(R.id.creationsGallery);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        List<MaskDB> masks = MainActivity.appDB.maskDBDAO().getAll();
+        assertNotEquals(masks.get(0).getSaveP(), masks.get(1).getSaveP());
+        assertEquals(View.GONE, main.findViewById(R.id.noPics).getVisibility());
+
+        App.tap(main, R.id.deleteAll_button);
+        assertEquals(0, MainActivity.appDB.maskDBDAO().getAll().size());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.noPics).getVisibility());
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    static PremadeEditorActivity openTemplate(MainActivity main) {
+        App.tap(main, R.id.madeStory);
+        PosterActivity posters = App.follow(main, PosterActivity.class);
+        RecyclerView rows = posters.findViewById(R.id.maskRecyclerAll);
+        RecyclerView row = rows.getChildAt(0).findViewById(R.id.pictures);
+        row.getChildAt(0).findViewById(R.id.picture).performClick();
+        App.idle();
+        return App.follow(posters, PremadeEditorActivity.class);
+    }
+
+    /** Adds a text with the editor's button and types into it as the user does. */
+    static StickerTextView addText(Activity editor, int button, String text) {
+        if (button == R.id.textNew && editor.findViewById(R.id.maxFooter).getVisibility() == View.VISIBLE)
+            App.tap(editor, button); // the first press closes the open text footer
+        App.tap(editor, button);
+        ViewGroup parent = editor.findViewById(button == R.id.textNew ? R.id.previewEdit : R.id.canvas);
+        List<StickerTextView> texts = texts(parent);
+        StickerTextView added = texts.get(texts.size() - 1);
+        type(added, text);
+        return added;
+    }
+
+    static void type(StickerTextView sticker, String text) {
+        sticker.performClick();
+        App.idle();
+        sticker.getEdiotr().setText(text);
+        App.idle();
+    }
+
+    static void addSticker(Activity editor, int button, String name) {
+        App.tap(editor, button);
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("RESULT_STRING", name));
+        App.idle();
+    }
+
+    /** Picks a photo from the gallery: a PNG file that the test writes. */
+    static Uri pickPhoto(Activity editor) {
+        File file = new File(editor.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        App.tap(editor, R.id.cameraNew);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        App.idle();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        App.idle();
+        return Uri.fromFile(file);
+    }
+
+    /** Opens the background picker and picks the first background of its first type. */
+    static void pickBackground(EditorActivity editor) {
+        App.tap(editor, R.id.colorNew);
+        Intent request = shadowOf(editor).peekNextStartedActivity();
+        PosterBackgroundActivity picker = App.follow(editor, PosterBackgroundActivity.class);
+        RecyclerView grid = picker.findViewById(R.id.recNew);
+        grid.getChildAt(0).findViewById(R.id.photo).performClick();
+        App.idle();
+        assertTrue(picker.isFinishing());
+        shadowOf(editor).receiveResult(request, Activity.RESULT_CANCELED, null);
+        App.idle();
+    }
+
+    static void pickFilter(Activity editor, int button, int position) {
+        App.tap(editor, button);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView filters = dialog.findViewById(R.id.gallery);
+        filters.getChildAt(position).findViewById(R.id.filter).performClick();
+        App.idle();
+    }
+
+    /** Saves and waits for the finish screen that the save opens. */
+    static void save(Activity editor, int button) {
+        shadowOf(editor).clearNextStartedActivities();
+        App.tap(editor, button);
+        App.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(FinishActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static <T extends Activity> T reopen(MainActivity main, int position, Class<T> editor) {
+        App.tap(main, R.id.creations);
+        RecyclerView grid = main.findViewById(R.id.creationsGallery);
+        grid.getChildAt(position).findViewById(R.id.photo).performClick();
+        App.idle();
+        return App.follow(main, editor);
+    }
+
+    static List<StickerTextView> texts(ViewGroup parent) {
+        List<StickerTextView> texts = new ArrayList<>();
+        for (int i = 0; i < parent.getChildCount(); i++)
+            if (parent.getChildAt(i) instanceof StickerTextView)
+                texts.add((StickerTextView) parent.getChildAt(i));
+        return texts;
+    }
+}
