@@ -23,7 +23,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -194,10 +193,7 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
             // Android 10 (API 29) introduced scoped storage, so below it the file is written
             // straight into shared external storage and from 29 on it goes through MediaStore.
             if (Build.VERSION.SDK_INT < 29) {
-                // Below API 29 the URI's string form is opened as a filesystem path, so the
-                // "FinishImage" extra must hold a plain path for this branch.
-                File sharedFile = new File(this.shareUri.toString());
-                FileInputStream fis = new FileInputStream(sharedFile);
+                InputStream fis = getContentResolver().openInputStream(this.shareUri);
                 File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + getString(R.string.app_name));
                 if (!dir.exists()) {
                     // mkdir creates only the last path segment, so the Pictures directory must
@@ -228,7 +224,7 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                 // Scoped storage: insert as pending, copy the bytes, then publish
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", fileName);
-                contentValues.put("mime_type", "image/");
+                contentValues.put("mime_type", "image/png");
                 contentValues.put("relative_path", "Pictures/" + getString(R.string.app_name) + "/");
                 // While is_pending is 1 the new row is hidden from other apps. Clearing it to 0
                 // below, after the copy, publishes the image.
@@ -238,8 +234,8 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                 // If insert returns null nothing is copied, but no exception is thrown, so the
                 // success toast below still shows.
                 if (imageUri != null) {
-                    // From API 29 the same URI is opened through the ContentResolver instead, so
-                    // here it must be a URI the resolver can open.
+                    // Both branches open the URI through the ContentResolver, so it must be a URI
+                    // the resolver can open.
                     InputStream input = getContentResolver().openInputStream(this.shareUri);
                     OutputStream output = getContentResolver().openOutputStream(imageUri);
                     byte[] buffer = new byte[8192];
@@ -283,7 +279,7 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
         // The timestamp is 15 characters (eight date digits, "_", six time digits) with one-second
         // resolution. It is appended to the app name with no separator.
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        return getString(R.string.app_name) + timestamp + ".jpg";
+        return getString(R.string.app_name) + timestamp + ".png";
     }
 
     @Override

@@ -162,9 +162,6 @@ public class MainActivity extends AppCompatActivity implements WebelinxAdManager
         isInterstitialShow = false;
         initBannerAM();
 
-        //Set loading timer
-        loading();
-
 
         deleteAll = findViewById(R.id.deleteAll_button);
 

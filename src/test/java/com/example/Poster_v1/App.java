@@ -81,4 +81,10 @@ final class App {
         idle();
         return next;
     }
+
+    /** Hands the result that {@code started}, once finished, set back to {@code from}, which started it for one. */
+    static void answer(Activity from, Activity started) {
+        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        idle();
+    }
 }

@@ -213,7 +213,7 @@ public class StickerTextView extends StickerView {
         // both. Any other value is stored but leaves the view unchanged.
         switch (style) {
             case 0:
-                tv_main.setTypeface(tv_main.getTypeface(), Typeface.NORMAL);
+                tv_main.setTypeface(Typeface.create(tv_main.getTypeface(), Typeface.NORMAL));
                 tv_main.setPaintFlags(tv_main.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG));
                 break;
             case 1:
@@ -221,7 +221,7 @@ public class StickerTextView extends StickerView {
                     if (iOn) {
                         tv_main.setTypeface(tv_main.getTypeface(), Typeface.BOLD);
                     } else {
-                        tv_main.setTypeface(tv_main.getTypeface(), Typeface.NORMAL);
+                        tv_main.setTypeface(Typeface.create(tv_main.getTypeface(), Typeface.NORMAL));
                     }
                 } else {
                     if (iOn) {
@@ -243,7 +243,7 @@ public class StickerTextView extends StickerView {
                     if (iOn) {
                         tv_main.setTypeface(tv_main.getTypeface(), Typeface.ITALIC);
                     } else {
-                        tv_main.setTypeface(tv_main.getTypeface(), Typeface.NORMAL);
+                        tv_main.setTypeface(Typeface.create(tv_main.getTypeface(), Typeface.NORMAL));
                     }
                 } else {
                     if (iOn) {
