@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,16 +37,18 @@ import java.util.List;
 public class CreationsTest {
 
     @Test
-    public void blankPosterReopensWithItsTextsStickerBackgroundAndFilter() {
+    public void blankPosterReopensWithItsTextsStickerBackgroundAndFilter() throws IOException {
         MainActivity main = App.start();
         App.tap(main, R.id.newStory);
         EditorActivity editor = App.follow(main, EditorActivity.class);
-        addText(editor, R.id.textNew, "Hello");
+        StickerTextView hello = addText(editor, R.id.textNew, "Hello");
         App.tap(editor, R.id.boldText);
         App.tap(editor, R.id.aRight);
         addText(editor, R.id.textNew, "World");
+        Finger.drag(hello, 30, 40);
+        double[] place = {hello.centerX, hello.centerY};
         addSticker(editor, R.id.stickerNew, "sticker2_sport");
-        Uri photo = pickPhoto(editor);
+        Uri photo = pickPhoto(editor, R.id.cameraNew);
         pickBackground(editor);
         pickFilter(editor, R.id.filterNew, 3);
         save(editor, R.id.saveEditor);
@@ -59,6 +58,8 @@ public class CreationsTest {
         assertEquals("Hello", texts.get(0).getText());
         assertTrue(texts.get(0).bOn);
         assertEquals(1, texts.get(0).getGravity());
+        assertEquals(place[0], texts.get(0).centerX, 0.5);
+        assertEquals(place[1], texts.get(0).centerY, 0.5);
         assertEquals("World", texts.get(1).getText());
         ImageArea area = editor.findViewById(R.id.imageArea);
         assertEquals(2, area.images.size());
@@ -80,12 +81,15 @@ public class CreationsTest {
     }
 
     @Test
-    public void templatePosterReopensWithItsTextsStickerAndFilter() {
+    public void templatePosterReopensWithItsTextsPicturesAndFilter() throws IOException {
         MainActivity main = App.start();
         PremadeEditorActivity editor = openTemplate(main);
         ViewGroup canvas = editor.findViewById(R.id.canvas);
         type(texts(canvas).get(0), "Party");
         addSticker(editor, R.id.addSticker, "sticker1_love");
+        pickPhoto(editor, R.id.addImage);
+        ImageArea drawn = editor.findViewById(R.id.imageArea);
+        App.waitUntil(() -> drawn.images.size() == 2);
         pickFilter(editor, R.id.filterEdit, 5);
         save(editor, R.id.saveEdit);
 
@@ -93,7 +97,7 @@ public class CreationsTest {
         canvas = editor.findViewById(R.id.canvas);
         assertEquals("Party", texts(canvas).get(0).getText());
         ImageArea area = canvas.findViewById(R.id.imageArea);
-        assertEquals(1, area.images.size());
+        App.waitUntil(() -> area.images.size() == 2);
         assertNotNull(((android.widget.ImageView) editor.findViewById(R.id.filterEditor)).getDrawable());
 
         // The filter stays when the reopened poster is saved without picking another, and an added
@@ -165,35 +169,20 @@ public class CreationsTest {
     }
 
     /** Picks a photo from the gallery: a PNG file that the test writes. */
-    static Uri pickPhoto(Activity editor) {
-        File file = new File(editor.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        App.tap(editor, R.id.cameraNew);
-        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
-        App.idle();
-        Intent pick = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        App.idle();
-        return Uri.fromFile(file);
+    static Uri pickPhoto(Activity editor, int button) throws IOException {
+        Uri photo = Uri.fromFile(EditorTest.photo(editor, 40, 30));
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditorTest.choose(editor, button, R.id.gallery);
+        EditorTest.answer(editor, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(photo));
+        return photo;
     }
 
     /** Opens the background picker and picks the first background of its first type. */
     static void pickBackground(EditorActivity editor) {
-        App.tap(editor, R.id.colorNew);
-        Intent request = shadowOf(editor).peekNextStartedActivity();
-        PosterBackgroundActivity picker = App.follow(editor, PosterBackgroundActivity.class);
-        RecyclerView grid = picker.findViewById(R.id.recNew);
-        grid.getChildAt(0).findViewById(R.id.photo).performClick();
+        PosterBackgroundActivity picker = ListsTest.openBackgrounds(editor);
+        ListsTest.item(picker, R.id.recNew, 0).findViewById(R.id.photo).performClick();
         App.idle();
-        assertTrue(picker.isFinishing());
-        shadowOf(editor).receiveResult(request, Activity.RESULT_CANCELED, null);
-        App.idle();
+        App.answer(editor, picker);
     }
 
     static void pickFilter(Activity editor, int button, int position) {
