@@ -13,7 +13,6 @@ public class AVLoadingIndicatorView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private float angle;
-    private boolean shown = true;
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,13 +22,10 @@ public class AVLoadingIndicatorView extends View {
     }
 
     public void show() {
-        shown = true;
         setVisibility(VISIBLE);
-        invalidate();
     }
 
     public void hide() {
-        shown = false;
         setVisibility(GONE);
     }
 
@@ -38,9 +34,8 @@ public class AVLoadingIndicatorView extends View {
         float inset = paint.getStrokeWidth();
         oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
         canvas.drawArc(oval, angle, 270, false, paint);
-        if (shown) {
-            angle = (angle + 12) % 360;
-            postInvalidateOnAnimation();
-        }
+        // Only a shown view draws, so the arc turns until hide().
+        angle = (angle + 12) % 360;
+        postInvalidateOnAnimation();
     }
 }

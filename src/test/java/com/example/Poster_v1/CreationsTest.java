@@ -39,8 +39,7 @@ public class CreationsTest {
     @Test
     public void blankPosterReopensWithItsTextsStickerBackgroundAndFilter() throws IOException {
         MainActivity main = App.start();
-        App.tap(main, R.id.newStory);
-        EditorActivity editor = App.follow(main, EditorActivity.class);
+        EditorActivity editor = ListsTest.openEditor(main);
         StickerTextView hello = addText(editor, R.id.textNew, "Hello");
         App.tap(editor, R.id.boldText);
         App.tap(editor, R.id.aRight);
@@ -83,7 +82,7 @@ public class CreationsTest {
     @Test
     public void templatePosterReopensWithItsTextsPicturesAndFilter() throws IOException {
         MainActivity main = App.start();
-        PremadeEditorActivity editor = openTemplate(main);
+        PremadeEditorActivity editor = openTemplate(main, 0);
         ViewGroup canvas = editor.findViewById(R.id.canvas);
         type(texts(canvas).get(0), "Party");
         addSticker(editor, R.id.addSticker, "sticker1_love");
@@ -114,8 +113,7 @@ public class CreationsTest {
     public void twoSavesGiveTwoCreationsAndDeleteAllEmptiesTheGrid() {
         MainActivity main = App.start();
         for (String text : new String[]{"One", "Two"}) {
-            App.tap(main, R.id.newStory);
-            EditorActivity editor = App.follow(main, EditorActivity.class);
+            EditorActivity editor = ListsTest.openEditor(main);
             addText(editor, R.id.textNew, text);
             save(editor, R.id.saveEditor);
         }
@@ -132,24 +130,26 @@ public class CreationsTest {
         assertEquals(View.GONE, grid.getVisibility());
     }
 
-    static PremadeEditorActivity openTemplate(MainActivity main) {
-        App.tap(main, R.id.madeStory);
-        PosterActivity posters = App.follow(main, PosterActivity.class);
+    /** Opens the given template of the first category (sport). */
+    static PremadeEditorActivity openTemplate(MainActivity main, int template) {
+        PosterActivity posters = ListsTest.openPosters(main);
         RecyclerView rows = posters.findViewById(R.id.maskRecyclerAll);
-        RecyclerView row = rows.getChildAt(0).findViewById(R.id.pictures);
-        row.getChildAt(0).findViewById(R.id.picture).performClick();
-        App.idle();
+        Finger.tap(((RecyclerView) rows.getChildAt(0).findViewById(R.id.pictures)).getChildAt(template));
         return App.follow(posters, PremadeEditorActivity.class);
     }
 
-    /** Adds a text with the editor's button and types into it as the user does. */
-    static StickerTextView addText(Activity editor, int button, String text) {
+    /** Adds a text with the editor's button (textNew or addText) and returns it. */
+    static StickerTextView addText(Activity editor, int button) {
         if (button == R.id.textNew && editor.findViewById(R.id.maxFooter).getVisibility() == View.VISIBLE)
             App.tap(editor, button); // the first press closes the open text footer
         App.tap(editor, button);
-        ViewGroup parent = editor.findViewById(button == R.id.textNew ? R.id.previewEdit : R.id.canvas);
-        List<StickerTextView> texts = texts(parent);
-        StickerTextView added = texts.get(texts.size() - 1);
+        List<StickerTextView> texts = texts(editor.findViewById(button == R.id.textNew ? R.id.previewEdit : R.id.canvas));
+        return texts.get(texts.size() - 1);
+    }
+
+    /** Adds a text and types into it as the user does. */
+    static StickerTextView addText(Activity editor, int button, String text) {
+        StickerTextView added = addText(editor, button);
         type(added, text);
         return added;
     }
@@ -193,12 +193,12 @@ public class CreationsTest {
         App.idle();
     }
 
-    /** Saves and waits for the finish screen that the save opens. */
+    /** Saves and waits for the finish screen that the save asks for, left to follow. */
     static void save(Activity editor, int button) {
         shadowOf(editor).clearNextStartedActivities();
         App.tap(editor, button);
         App.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        assertEquals(FinishActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FinishActivity.class.getName(), shadowOf(editor).peekNextStartedActivity().getComponent().getClassName());
     }
 
     static <T extends Activity> T reopen(MainActivity main, int position, Class<T> editor) {

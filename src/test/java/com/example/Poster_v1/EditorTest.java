@@ -64,20 +64,14 @@ public class EditorTest {
 
     @Before
     public void open() {
-        MainActivity main = App.start();
-        App.tap(main, R.id.newStory);
-        editor = App.follow(main, EditorActivity.class);
+        editor = ListsTest.openEditor(App.start());
         preview = editor.findViewById(R.id.previewEdit);
         area = editor.findViewById(R.id.imageArea);
     }
 
     /** Adds a text with textNew and selects it with a finger, as the user does before typing. */
     private StickerTextView addText() {
-        if (editor.findViewById(R.id.maxFooter).getVisibility() == View.VISIBLE)
-            App.tap(editor, R.id.textNew); // this press only closes the open footer
-        App.tap(editor, R.id.textNew);
-        List<StickerTextView> texts = CreationsTest.texts(preview);
-        StickerTextView text = texts.get(texts.size() - 1);
+        StickerTextView text = CreationsTest.addText(editor, R.id.textNew);
         Finger.tap(text);
         return text;
     }
@@ -230,41 +224,36 @@ public class EditorTest {
     public void backgroundPickedInTheBackgroundScreenFillsThePoster() throws IOException {
         // Back from the picker leaves the poster as it was.
         Drawable white = area.getBackground();
-        PosterBackgroundActivity picker = background();
+        PosterBackgroundActivity picker = ListsTest.openBackgrounds(editor);
         App.tap(picker, R.id.backNew);
         App.answer(editor, picker);
         assertSame(white, area.getBackground());
 
-        picker = background();
+        picker = ListsTest.openBackgrounds(editor);
         App.tap(picker, R.id.colorNew);
         pick(ShadowDialog.getLatestDialog().findViewById(R.id.gallery), 5);
         App.answer(editor, picker);
         assertEquals((int) Constants.getInstance().getColors().get(5), ((ColorDrawable) area.getBackground()).getColor());
 
-        picker = background();
+        picker = ListsTest.openBackgrounds(editor);
         App.tap(picker, R.id.galleryNew);
         answer(picker, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(picker, 90, 70))));
         App.answer(editor, picker);
         assertEquals(90, area.getBackground().getIntrinsicWidth());
 
-        picker = background();
+        picker = ListsTest.openBackgrounds(editor);
         camera(picker);
         App.tap(picker, R.id.cameraNew);
         shoot(picker, 50, 40);
         App.answer(editor, picker);
         assertEquals(50, area.getBackground().getIntrinsicWidth());
 
-        picker = background();
+        picker = ListsTest.openBackgrounds(editor);
         App.tap(picker, R.id.woodWall);
         Finger.tap(((RecyclerView) picker.findViewById(R.id.recNew)).getChildAt(1).findViewById(R.id.photo));
         App.answer(editor, picker);
         assertEquals(editor.getResources().getIdentifier("bg2_wood", "drawable", editor.getPackageName()),
                 shadowOf(area.getBackground()).getCreatedFromResId());
-    }
-
-    private PosterBackgroundActivity background() {
-        App.tap(editor, R.id.colorNew);
-        return App.follow(editor, PosterBackgroundActivity.class);
     }
 
     @Test
@@ -293,10 +282,8 @@ public class EditorTest {
         StickerTextView text = addText();
         text.getEdiotr().setText("Sale");
         assertEquals(View.VISIBLE, text.getIv_delete().getVisibility());
-        App.tap(editor, R.id.saveEditor);
-        App.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        CreationsTest.save(editor, R.id.saveEditor);
         Intent finish = shadowOf(editor).getNextStartedActivity();
-        assertEquals(FinishActivity.class.getName(), finish.getComponent().getClassName());
         Uri saved = Uri.parse(finish.getStringExtra("FinishImage"));
         Bitmap png = BitmapFactory.decodeFile(new File(editor.getCacheDir(), saved.getLastPathSegment()).getPath());
         View poster = editor.findViewById(R.id.rootPreview);

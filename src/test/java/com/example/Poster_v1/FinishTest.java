@@ -105,11 +105,8 @@ public class FinishTest {
 
     /** Opens a blank poster, saves it and follows the editor to the finish screen. */
     private FinishActivity openFromEditor() {
-        MainActivity main = App.start();
-        App.tap(main, R.id.newStory);
-        EditorActivity editor = App.follow(main, EditorActivity.class);
-        App.tap(editor, R.id.saveEditor);
-        App.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        EditorActivity editor = ListsTest.openEditor(App.start());
+        CreationsTest.save(editor, R.id.saveEditor);
         FinishActivity finish = App.follow(editor, FinishActivity.class);
         shared = Uri.parse(finish.getIntent().getStringExtra("FinishImage"));
         return finish;

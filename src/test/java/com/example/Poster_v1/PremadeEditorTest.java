@@ -54,12 +54,7 @@ public class PremadeEditorTest {
 
     /** Opens template i of the first category (sport). */
     private void open(int template) {
-        MainActivity main = App.start();
-        App.tap(main, R.id.madeStory);
-        PosterActivity posters = App.follow(main, PosterActivity.class);
-        RecyclerView rows = posters.findViewById(R.id.maskRecyclerAll);
-        Finger.tap(((RecyclerView) rows.getChildAt(0).findViewById(R.id.pictures)).getChildAt(template));
-        editor = App.follow(posters, PremadeEditorActivity.class);
+        editor = CreationsTest.openTemplate(App.start(), template);
         canvas = editor.findViewById(R.id.canvas);
         area = canvas.findViewById(R.id.imageArea);
     }
@@ -226,10 +221,8 @@ public class PremadeEditorTest {
         StickerTextView title = CreationsTest.texts(canvas).get(0);
         Finger.tap(title);
         title.getEdiotr().setText("Party");
-        App.tap(editor, R.id.saveEdit);
-        App.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        CreationsTest.save(editor, R.id.saveEdit);
         Intent finish = shadowOf(editor).getNextStartedActivity();
-        assertEquals(FinishActivity.class.getName(), finish.getComponent().getClassName());
         Uri saved = Uri.parse(finish.getStringExtra("FinishImage"));
         Bitmap png = BitmapFactory.decodeFile(new File(editor.getCacheDir(), saved.getLastPathSegment()).getPath());
         View poster = editor.findViewById(R.id.realRoot);

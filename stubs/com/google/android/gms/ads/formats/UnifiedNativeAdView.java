@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' native ad view: a frame that inflates as a layout root and keeps
-// the asset views that it is given.
+// the text views that it is given; no ad is ever bound to it.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private View headlineView, bodyView, callToActionView, imageView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
+    private View headlineView, bodyView, callToActionView;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -45,14 +43,11 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setImageView(View view) {
-        imageView = view;
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 }
