@@ -219,9 +219,10 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
         initBannerAM();
         maxFooter.setVisibility(View.GONE);
         saveOrUpdate = true;
-        // -1 means no filter is chosen. The value stays -1 unless the filter picker sets a
-        // resource id.
+        // -1 means no filter and no background are chosen. A reopened poster takes its stored
+        // ones below, and the pickers set others.
         Constants.for_db__poster_filter2 = -1;
+        Constants.type_poster_background = -1; Constants.for_db__poster_background = null;
 
 
         // When the poster is reopened from creations, its records are loaded from the database and
@@ -279,16 +280,22 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                     int imageId = Integer.valueOf(mask.picturesFromDB.get(i));
                     ImageDB imdb = MainActivity.appDB.imageDBDAO().findByID(imageId);
 
-                    // A record of type 0 holds a URI string. Any other type holds a drawable
-                    // resource id.
+                    // A record of type 0 holds a URI string, whose photo is read here and placed as
+                    // stored. Any other type holds a drawable resource id.
                     if (imdb.getType() == 0) {
-                        imageArea.addImage(Uri.parse(imdb.getStringUri()), null);
+                        Bitmap photo = null;
+                        try (InputStream in = getContentResolver().openInputStream(Uri.parse(imdb.getStringUri()))) {
+                            photo = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        imageArea.addImageFromDB(imdb, photo, photo, null);
                     } else {
                         imageArea.addImage(imdb.getResId(), null);
                     }
 
-                    // addImage runs once per pass, so index i is the image just added. The stored
-                    // geometry then replaces its starting values.
+                    // One image is added per pass, so index i is the image just added. The stored
+                    // geometry then replaces a sticker's starting values.
                     imageArea.images.get(i).id = imdb.getId();
                     imageArea.images.get(i).angle = imdb.getAngle();
                     imageArea.images.get(i).centerX = imdb.getCx();
@@ -354,9 +361,10 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                     tv_sticker.uOn = true;
                 }
                 ShadowDB sdb = MainActivity.appDB.shadowDBDAO().findByID(tdb.getShadow());
-                // This is the inverse of the save step: the stored radius times 10 gives the
-                // shadow value back. For example radius 4 restores 40.
-                tv_sticker.setShadow(sdb.getRadius() * 10);
+                // This is the inverse of the save step: the stored offset times 33 gives the
+                // shadow value back, which the whole-number radius would round down to tens. For
+                // example 94 restores 94.
+                tv_sticker.setShadow(Math.round(sdb.getDx() * 33));
 
 
                 EditText editText = new EditText(EditorActivity.this);
@@ -412,6 +420,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                         preview.removeView(tv_sticker.getEdiotr());
                         preview.removeView(tv_sticker);
                         preview.invalidate();
+                        elementNumber = elementNumber - 2;
                         // Rebuilds mask.texts so it holds only the stickers still present in
                         // preview.
                         mask.texts = new ArrayList<>();
@@ -724,10 +733,12 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
                 break;
             case R.id.deleteNew:
-                // textOrImage 0 deletes the current text sticker. Any other value deletes the
-                // image selected in imageArea.
+                // textOrImage 0 deletes the current text sticker through its delete handle, which
+                // also removes its hidden EditText and frees both places. Any other value deletes
+                // the image selected in imageArea, which frees one.
                 if ((Constants.textOrImage == 0)) {
-                    preview.removeView(currentSTV);
+                    if (currentSTV != null)
+                        currentSTV.getIv_delete().performClick();
                     currentSTV = null;
                     // After the removal, the last remaining sticker in child order becomes
                     // current, or null when none is left.
@@ -736,7 +747,9 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                             currentSTV = (StickerTextView) preview.getChildAt(i);
                     }
                 } else {
+                    int images = imageArea.images.size();
                     imageArea.removeSelected();
+                    elementNumber -= images - imageArea.images.size();
                     imageArea.invalidate();
                 }
                 break;
@@ -1571,6 +1584,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                         // RESULT_STRING is a drawable name, resolved here to its resource id.
                         content = data.getStringExtra("RESULT_STRING");
                         int iw = getResources().getIdentifier(content, "drawable", getPackageName());
+                        ++elementNumber;
                         imageArea.addImage(iw, null);
                         imageArea.invalidate();
 

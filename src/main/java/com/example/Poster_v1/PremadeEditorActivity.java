@@ -577,8 +577,10 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                     if(item.equals(((Font) Constants.getInstance().getFonts().get(s)).getName())) name = ((Font) Constants.getInstance().getFonts().get(s)).getFile();
                 }
 
-                currentText.setFont(name);
-                currentText.invalidate();
+                if(currentText != null) {
+                    currentText.setFont(name);
+                    currentText.invalidate();
+                }
             }
         });
 
@@ -867,17 +869,20 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
             } else {
                 text.setColor((Integer) Constants.getInstance().getColors().get(dbText.getColor_num()), dbText.getColor_num());
             }
-            // Inverse of the "* 2.1" applied when saving. A size of 40 is stored as 84 and loads
-            // back as 40.0. The int cast on save truncates, so 41.3 is stored as 86 and reloads as
-            // about 40.95.
-            text.setTextSize((float)(dbText.getSize() / 2.1));
+            // Inverse of the "* 2.1" applied when saving. The int cast on save truncates, so 32 is
+            // stored as 67 and rounds back to 32.
+            text.setTextSize(Math.round(dbText.getSize() / 2.1));
             text.setGravity(dbText.getAlign());
             text.setFont(dbText.getFont());
+            // Bold with italic, bold, or italic, then underline, as the style buttons set them.
+            if(dbText.isBold()) text.setStyle(2, false, dbText.isItalic()); else if(dbText.isItalic()) text.setStyle(1, false, false);
+            if(dbText.isUnderline()) text.setStyle(3, false, false);
+            text.bOn = dbText.isBold(); text.iOn = dbText.isItalic(); text.uOn = dbText.isUnderline();
 
             ShadowDB s = MainActivity.appDB.shadowDBDAO().findByID(dbText.getShadow());
-            // Inverse of the "/ 10" applied to the shadow level when saving. A level of 40 is
-            // stored as radius 4 and loads back as 40.
-            text.setShadow(s.getRadius() * 10);
+            // Inverse of the "/ 33f" applied to the shadow level's offsets when saving. A level of
+            // 94 is stored as radius 9 and offsets of about 2.85, and loads back as 94.
+            text.setShadow(Math.round(s.getDx() * 33));
 
             // Each sticker gets its own invisible EditText (transparent text) that receives
             // keyboard input. It reuses the layout params of R.id.hiddenEdit when that view
@@ -1205,8 +1210,8 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                             // maskFromDB.
                             image.setAlpha(51);
                             filterLay.setImageDrawable(image);
-                            // Remembered for the database. It is reset to -1 in onCreate and
-                            // changes only through this picker.
+                            // Remembered for the database. onCreate sets it to -1, or to a
+                            // reopened poster's stored filter, and only this picker changes it.
                             Constants.for_db__poster_filter2 = rID;
                             d1.dismiss();
                         } catch (Resources.NotFoundException e) {
@@ -1216,11 +1221,13 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                 })); d1.show();
                 break;
             case R.id.deleteAll :
-                // textOrImage 0 deletes the current text. The last remaining StickerTextView in
-                // child order becomes current, or null if none is left. Any other value deletes
-                // the selected image.
+                // textOrImage 0 deletes the current text through its delete handle, which also
+                // removes its hidden field and takes it out of mask.texts. The last remaining
+                // StickerTextView in child order becomes current, or null if none is left. Any
+                // other value deletes the selected image.
                 if(Constants.textOrImage == 0) {
-                    canvas.removeView(currentText); currentText = null;
+                    if(currentText != null) currentText.getIv_delete().performClick();
+                    currentText = null;
                     for(int i = 0; i < canvas.getChildCount(); i ++)
                         if(canvas.getChildAt(i) instanceof StickerTextView) {
                             currentText = (StickerTextView) canvas.getChildAt(i);
@@ -1509,7 +1516,9 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
         m.setColor(mask.colNum); m.setSaveP(pathName);
         m.setFilter2(Constants.for_db__poster_filter2);
 
-        mask.pictures.images = new ArrayList<>(); mask.pictures.images.addAll(imageArea.images);
+        // mask.pictures can be imageArea itself (setNativeImage sets it), so its list is copied
+        // before it is replaced.
+        mask.pictures.images = new ArrayList<>(imageArea.images);
         for(int i = 0; i < mask.pictures.images.size(); i ++) {
             // Images are paired with stored rows by position: the i-th image in imageArea rewrites
             // the row whose id is the i-th entry of picturesFromDB. Images past the stored ones
@@ -1584,13 +1593,14 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
             t.setPattern_num(mask.texts.get(i).getPatternNum());
             t.setAlign(mask.texts.get(i).getGravity());
             t.setFont(mask.texts.get(i).getTypeFace());
+            t.setUnderline(mask.texts.get(i).uOn); t.setItalic(mask.texts.get(i).iOn); t.setBold(mask.texts.get(i).bOn);
 
             ShadowDB s = added ? new ShadowDB() : MainActivity.appDB.shadowDBDAO().findByID(t.getShadow());
             if(added) { s.setId(generateID(3)); s.setColor(Color.BLACK); }
 
             // Radius is the shadow level divided by 10, and both offsets are the level divided by
-            // 33. A level of 40 gives radius 4 and offsets of about 1.21. maskFromDB reads only
-            // the radius back, multiplied by 10.
+            // 33. A level of 40 gives radius 4 and offsets of about 1.21. maskFromDB reads the
+            // level back from the offset.
             s.setRadius(mask.texts.get(i).getShadwP() / 10); s.setDx(mask.texts.get(i).getShadwP() / 33f); s.setDy(mask.texts.get(i).getShadwP() / 33f);
 
             if(added) MainActivity.appDB.shadowDBDAO().insertShadow(s); else MainActivity.appDB.shadowDBDAO().update(s);
@@ -1701,6 +1711,9 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                         t.setPattern_num(mask.texts.get(i).getPatternNum());
                         t.setAlign(mask.texts.get(i).getGravity());
                         t.setFont(mask.texts.get(i).getTypeFace());
+                        t.setUnderline(mask.texts.get(i).uOn);
+                        t.setItalic(mask.texts.get(i).iOn);
+                        t.setBold(mask.texts.get(i).bOn);
 
                         ShadowDB s = new ShadowDB();
                         s.setId(generateID(3));

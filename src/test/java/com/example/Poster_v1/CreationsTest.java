@@ -1,8 +1,9 @@
 package com.example.Poster_v1;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.Poster_v1.DataBase.MaskDB;
+import com.example.Poster_v1.Helper.Image;
 import com.example.Poster_v1.Helper.ImageArea;
 import com.example.Poster_v1.Helper.StickerText.StickerTextView;
 
@@ -27,10 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
- * J11, J13, J14: saved posters land in the creations grid, reopen in their own editor with what
+ * Saving, the creations grid and delete all: saved posters land in the creations grid, reopen in their own editor with what
  * they held, update in place and are deleted all at once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,29 +52,42 @@ public class CreationsTest {
         StickerTextView hello = addText(editor, R.id.textNew, "Hello");
         App.tap(editor, R.id.boldText);
         App.tap(editor, R.id.aRight);
+        ((SeekBar) editor.findViewById(R.id.shadowSeek)).setProgress(94);
         addText(editor, R.id.textNew, "World");
         Finger.drag(hello, 30, 40);
         double[] place = {hello.centerX, hello.centerY};
         addSticker(editor, R.id.stickerNew, "sticker2_sport");
         Uri photo = pickPhoto(editor, R.id.cameraNew);
+        ImageArea drawn = editor.findViewById(R.id.imageArea);
+        App.waitUntil(() -> drawn.images.get(1).b != null);
+        Image picture = drawn.images.get(1);
+        float[] c = Finger.at(drawn, picture.centerX, picture.centerY);
+        Finger.gesture(drawn.getRootView(), new float[][]{c}, new float[][]{{c[0] - 20, c[1] + 50}});
+        float[] spot = {picture.centerX, picture.centerY, picture.scaleX, picture.angle};
         pickBackground(editor);
         pickFilter(editor, R.id.filterNew, 3);
         save(editor, R.id.saveEditor);
 
+        // Reopened as after a restart: Glide's memory no longer holds the photo.
+        Glide.get(editor).clearMemory();
         editor = reopen(main, 0, EditorActivity.class);
         List<StickerTextView> texts = texts(editor.findViewById(R.id.previewEdit));
         assertEquals("Hello", texts.get(0).getText());
         assertTrue(texts.get(0).bOn);
         assertEquals(1, texts.get(0).getGravity());
+        assertEquals(9.4f, ((TextView) texts.get(0).getMainView()).getShadowRadius(), 0.01);
         assertEquals(place[0], texts.get(0).centerX, 0.5);
         assertEquals(place[1], texts.get(0).centerY, 0.5);
         assertEquals("World", texts.get(1).getText());
         ImageArea area = editor.findViewById(R.id.imageArea);
         assertEquals(2, area.images.size());
-        assertEquals(editor.getResources().getIdentifier("sticker2_sport", "drawable", editor.getPackageName()), area.images.get(0).rID);
-        assertEquals(photo, area.images.get(1).uri);
-        assertNotNull(area.getBackground());
-        assertNotNull(((android.widget.ImageView) editor.findViewById(R.id.filterEditor)).getDrawable());
+        assertEquals(id(editor, "sticker2_sport"), area.images.get(0).rID);
+        Image restored = area.images.get(1);
+        assertEquals(photo, restored.uri);
+        App.waitUntil(() -> restored.b != null);
+        assertArrayEquals(spot, new float[]{restored.centerX, restored.centerY, restored.scaleX, restored.angle}, 0.01f);
+        assertEquals(id(editor, "bg1_watercolor"), shadowOf(area.getBackground()).getCreatedFromResId());
+        assertEquals(id(editor, "effect_4"), shadowOf(((ImageView) editor.findViewById(R.id.filterEditor)).getDrawable()).getCreatedFromResId());
 
         // An edit and an added text are saved into the same creation.
         type(texts.get(1), "Again");
@@ -84,7 +106,12 @@ public class CreationsTest {
         MainActivity main = App.start();
         PremadeEditorActivity editor = openTemplate(main, 0);
         ViewGroup canvas = editor.findViewById(R.id.canvas);
-        type(texts(canvas).get(0), "Party");
+        StickerTextView party = texts(canvas).get(0);
+        type(party, "Party");
+        App.tap(editor, R.id.boldTextp);
+        App.tap(editor, R.id.underlineTextp);
+        ((SeekBar) editor.findViewById(R.id.seekBarShad)).setProgress(94);
+        int size = party.getSizeP();
         addSticker(editor, R.id.addSticker, "sticker1_love");
         pickPhoto(editor, R.id.addImage);
         ImageArea drawn = editor.findViewById(R.id.imageArea);
@@ -94,19 +121,39 @@ public class CreationsTest {
 
         editor = reopen(main, 0, PremadeEditorActivity.class);
         canvas = editor.findViewById(R.id.canvas);
-        assertEquals("Party", texts(canvas).get(0).getText());
+        party = texts(canvas).get(0);
+        assertEquals("Party", party.getText());
+        assertStyled(party, size);
         ImageArea area = canvas.findViewById(R.id.imageArea);
         App.waitUntil(() -> area.images.size() == 2);
-        assertNotNull(((android.widget.ImageView) editor.findViewById(R.id.filterEditor)).getDrawable());
+        assertEquals(id(editor, "effect_6"), shadowOf(((ImageView) editor.findViewById(R.id.filterEditor)).getDrawable()).getCreatedFromResId());
 
-        // The filter stays when the reopened poster is saved without picking another, and an added
-        // text is saved with it.
+        // Saved again without picking another filter, the poster keeps it and its pictures, and an
+        // added text and sticker get their own rows.
         int texts = texts(canvas).size();
         addText(editor, R.id.addText, "More");
+        addSticker(editor, R.id.addSticker, "sticker1_flower");
         save(editor, R.id.saveEdit);
+        assertEquals(3, area.images.size());
         MaskDB saved = MainActivity.appDB.maskDBDAO().getAll().get(0);
-        assertNotEquals(-1, saved.getFilter2());
+        assertEquals(id(editor, "effect_6"), saved.getFilter2());
         assertEquals(texts + 1, saved.getTexts().size());
+        assertEquals(3, new HashSet<>(saved.getPictures()).size());
+
+        editor = reopen(main, 0, PremadeEditorActivity.class);
+        ImageArea again = editor.findViewById(R.id.imageArea);
+        App.waitUntil(() -> again.images.size() == 3);
+        assertStyled(texts(editor.findViewById(R.id.canvas)).get(0), size);
+    }
+
+    /** The template text as it was styled before saving: bold, underlined, shadow 94, same size. */
+    private static void assertStyled(StickerTextView text, int size) {
+        TextView shown = (TextView) text.getMainView();
+        assertEquals(Typeface.BOLD, shown.getTypeface().getStyle());
+        assertTrue(text.bOn && text.uOn && !text.iOn);
+        assertTrue((shown.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
+        assertEquals(9.4f, shown.getShadowRadius(), 0.01);
+        assertEquals(size, text.getSizeP());
     }
 
     @Test
@@ -115,6 +162,8 @@ public class CreationsTest {
         for (String text : new String[]{"One", "Two"}) {
             EditorActivity editor = ListsTest.openEditor(main);
             addText(editor, R.id.textNew, text);
+            if (text.equals("One"))
+                pickBackground(editor);
             save(editor, R.id.saveEditor);
         }
         App.tap(main, R.id.creations);
@@ -122,6 +171,9 @@ public class CreationsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         List<MaskDB> masks = MainActivity.appDB.maskDBDAO().getAll();
         assertNotEquals(masks.get(0).getSaveP(), masks.get(1).getSaveP());
+        // The second poster starts with no background, not the first one's.
+        assertEquals(-1, masks.get(1).getBtype());
+        assertNull(masks.get(1).getBackground());
         assertEquals(View.GONE, main.findViewById(R.id.noPics).getVisibility());
 
         App.tap(main, R.id.deleteAll_button);
@@ -207,6 +259,10 @@ public class CreationsTest {
         grid.getChildAt(position).findViewById(R.id.photo).performClick();
         App.idle();
         return App.follow(main, editor);
+    }
+
+    static int id(Activity activity, String drawable) {
+        return activity.getResources().getIdentifier(drawable, "drawable", activity.getPackageName());
     }
 
     static List<StickerTextView> texts(ViewGroup parent) {

@@ -2,6 +2,7 @@ package com.example.Poster_v1;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * J6 to J11 in the blank editor, opened by newStory, and the touch of its text boxes and pictures.
+ * The blank editor, opened by newStory: texts, pictures, stickers, backgrounds, filters and saving,
+ * and the touch of its text boxes and pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -121,6 +123,13 @@ public class EditorTest {
         App.tap(editor, R.id.normalText);
         assertEquals(Typeface.NORMAL, shown.getTypeface().getStyle());
         assertEquals(0, shown.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
+        // After normal, bold turns bold on alone, and a font pick keeps it.
+        App.tap(editor, R.id.boldText);
+        assertEquals(Typeface.BOLD, shown.getTypeface().getStyle());
+        App.tap(editor, R.id.controls);
+        pick(fonts, 1);
+        assertEquals(Typeface.BOLD, shown.getTypeface().getStyle());
+        assertTrue(text.bOn && !text.iOn && !text.uOn);
         App.tap(editor, R.id.aRight);
         assertEquals(1, text.getGravity());
         App.tap(editor, R.id.aCenter);
@@ -139,6 +148,10 @@ public class EditorTest {
         Finger.tap(texts.get(3));
         App.tap(editor, R.id.deleteNew);
         assertEquals(texts.subList(0, 3), CreationsTest.texts(preview));
+        // Each delete freed the places of a text and its hidden field: two texts fit again.
+        addText();
+        addText();
+        assertEquals(5, CreationsTest.texts(preview).size());
     }
 
     @Test
@@ -192,10 +205,15 @@ public class EditorTest {
         assertEquals(Math.hypot(40, 40) / 20, photo.scaleX, 0.01);
         assertEquals(Math.PI / 4, photo.angle, 0.01);
 
-        // The photo touched last is the one deleteNew deletes.
+        // The photo touched last is the one deleteNew deletes, and its place is freed: with four
+        // texts the poster was full.
+        for (int i = 0; i < 4; i++)
+            CreationsTest.addText(editor, R.id.textNew);
         App.tap(editor, R.id.deleteNew);
         assertEquals(1, area.images.size());
         assertEquals(200, area.images.get(0).width);
+        App.tap(editor, R.id.cameraNew);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -235,8 +253,11 @@ public class EditorTest {
         App.answer(editor, picker);
         assertEquals((int) Constants.getInstance().getColors().get(5), ((ColorDrawable) area.getBackground()).getColor());
 
+        // A gallery closed without a choice keeps the picker open.
         picker = ListsTest.openBackgrounds(editor);
         App.tap(picker, R.id.galleryNew);
+        shadowOf(picker).receiveResult(shadowOf(picker).peekNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(picker.isFinishing());
         answer(picker, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(picker, 90, 70))));
         App.answer(editor, picker);
         assertEquals(90, area.getBackground().getIntrinsicWidth());

@@ -32,7 +32,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** J12: the finish screen the editor opens on the saved poster. */
+/** The finish screen the editor opens on the saved poster: saving to the gallery, sharing, links and back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinishTest {
@@ -44,7 +44,7 @@ public class FinishTest {
     private Uri shared;
 
     @Test
-    public void savesSharesAndCloses() throws Exception {
+    public void savesToTheGalleryAndCloses() throws Exception {
         Media media = Robolectric.setupContentProvider(Media.class, "media");
         FinishActivity finish = openFromEditor();
         assertNotNull(((ImageView) finish.findViewById(R.id.finish_image)).getDrawable());
@@ -54,14 +54,6 @@ public class FinishTest {
         assertArrayEquals(bytes(shared), Files.readAllBytes(media.file.toPath()));
         assertEquals("image/png", media.row.getAsString("mime_type"));
         assertEquals(0, (int) media.row.getAsInteger("is_pending"));
-
-        install(APPS[2]);
-        App.tap(finish, R.id.twitter);
-        Intent twitter = shadowOf(finish).getNextStartedActivity();
-        assertEquals(APPS[2], twitter.getPackage());
-        assertEquals(shared, twitter.getParcelableExtra(Intent.EXTRA_STREAM));
-        App.tap(finish, R.id.rate); // nothing opens a store link here: the tap is ignored
-        assertNull(shadowOf(finish).getNextStartedActivity());
 
         App.tap(finish, R.id.backFinish);
         assertTrue(finish.isFinishing());

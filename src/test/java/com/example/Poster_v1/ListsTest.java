@@ -10,14 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,13 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-
 /**
- * J3 (premade posters), J4 (reward unlock), J8 (sticker picker), J9 (background picker) and J15
- * (the ad stand-in).
+ * The premade poster list, reward unlocks of posters, stickers and backgrounds, the sticker and
+ * background pickers' lists, and screens going on at once while no ad fills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -222,7 +213,7 @@ public class ListsTest {
     }
 
     @Test
-    public void backgroundTabsListTheirBackgroundsAndAPickEndsTheScreen() {
+    public void backgroundTabsListTheirBackgroundsAndLocks() {
         PosterBackgroundActivity backgrounds = openBackgrounds(openEditor(App.start()));
 
         int[] tabs = {R.id.watterColor, R.id.birthDay, R.id.brickWall, R.id.bokeh, R.id.glitter, R.id.woodWall};
@@ -242,55 +233,6 @@ public class ListsTest {
         tapLock(item(backgrounds, R.id.recNew, 3).findViewById(R.id.lock));
         assertEquals(backgrounds.getString(R.string.rewardVideoNotAvailable), ShadowToast.getTextOfLatestToast());
         assertFalse(backgrounds.isFinishing());
-
-        item(backgrounds, R.id.recNew, 1).findViewById(R.id.photo).performClick();
-        assertEquals(3, Constants.type_poster_background);
-        assertEquals("bg2_wood", Constants.name_poster_background);
-        assertTrue(backgrounds.isFinishing());
-    }
-
-    @Test
-    public void backgroundColourGalleryAndCameraEachEndTheScreen() throws Exception {
-        EditorActivity editor = openEditor(App.start());
-
-        PosterBackgroundActivity backgrounds = openBackgrounds(editor);
-        App.tap(backgrounds, R.id.colorNew);
-        RecyclerView colours = ShadowDialog.getLatestDialog().findViewById(R.id.gallery);
-        colours.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.imgQueue).performClick();
-        assertEquals(2, Constants.type_poster_background);
-        assertEquals((int) Constants.getInstance().getColors().get(7), Constants.color_poster_background);
-        assertTrue(backgrounds.isFinishing());
-
-        backgrounds = openBackgrounds(editor);
-        App.tap(backgrounds, R.id.galleryNew);
-        Intent pick = shadowOf(backgrounds).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        // A gallery closed without a choice keeps the screen open.
-        shadowOf(backgrounds).receiveResult(pick, Activity.RESULT_CANCELED, null);
-        assertFalse(backgrounds.isFinishing());
-        File photo = new File(backgrounds.getCacheDir(), "photo.png");
-        new FileOutputStream(photo).close();
-        shadowOf(backgrounds).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertEquals(1, Constants.type_poster_background);
-        assertEquals(Uri.fromFile(photo), Constants.uri_poster_background);
-        assertTrue(backgrounds.isFinishing());
-
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "com.example.camera";
-        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        backgrounds = openBackgrounds(editor);
-        App.tap(backgrounds, R.id.cameraNew);
-        Intent capture = shadowOf(backgrounds).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = backgrounds.getContentResolver().openOutputStream(output)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        shadowOf(backgrounds).receiveResult(capture, Activity.RESULT_OK, null);
-        assertEquals(0, Constants.type_poster_background);
-        assertEquals(3, new File(Constants.path_poster_background).length());
-        assertTrue(backgrounds.isFinishing());
     }
 
     @Test

@@ -43,7 +43,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * J5 to J8, J10 and J11 in the template editor, opened by tapping a template in PosterActivity.
+ * The template editor, opened by tapping a template in PosterActivity: its layout and text fields,
+ * texts, pictures, stickers, filters and saving.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -75,7 +76,13 @@ public class PremadeEditorTest {
         assertEquals(View.GONE, editor.findViewById(R.id.textFooter).getVisibility());
         Finger.tap(texts.get(2));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.textFooter).getVisibility());
-        assertEquals(3, ((RecyclerView) editor.findViewById(R.id.fontList)).getChildCount());
+        RecyclerView fonts = editor.findViewById(R.id.fontList);
+        assertEquals(3, fonts.getChildCount());
+        // Once deleteAll has deleted every text, a font tap does nothing.
+        for (int i = 0; i < 3; i++)
+            App.tap(editor, R.id.deleteAll);
+        assertEquals(0, CreationsTest.texts(canvas).size());
+        EditorTest.pick(fonts, 1);
         App.tap(editor, R.id.textColor);
         RecyclerView colours = editor.findViewById(R.id.colorList);
         assertEquals(Constants.getInstance().getColors().size(), colours.getAdapter().getItemCount());
@@ -146,6 +153,10 @@ public class PremadeEditorTest {
         Finger.tap(texts.get(1));
         App.tap(editor, R.id.deleteAll);
         assertEquals(List.of(title, texts.get(2), texts.get(3)), CreationsTest.texts(canvas));
+        // The deleted texts freed their places: two fit again.
+        addText();
+        addText();
+        assertEquals(5, CreationsTest.texts(canvas).size());
     }
 
     @Test

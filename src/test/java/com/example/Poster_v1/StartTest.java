@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 (start) and J2 (privacy policy). */
+/** The start: settings, splash and start screen, and the privacy policy screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

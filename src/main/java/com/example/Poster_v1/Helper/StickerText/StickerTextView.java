@@ -195,9 +195,11 @@ public class StickerTextView extends StickerView {
 
     /**
      * Level maps to radius level/10 and offset level/33. For example, 40 gives radius 4.0 and
-     * offsets of about 1.21. Level 0 gives radius 0, which removes the shadow layer.
+     * offsets of about 1.21. Level 0 gives radius 0, which removes the shadow layer. The level is
+     * kept for getShadwP, which the editors save.
      */
     public void setShadow(int level) {
+        currentShadowProg = level;
 
         tv_main.setShadowLayer((float) level / 10, (float) level / 33, (float) level / 33, Color.BLACK);
 
@@ -210,11 +212,13 @@ public class StickerTextView extends StickerView {
         this.style = style;
         // Case 1 toggles italic, with uOn meaning italic and iOn meaning bold; case 2 toggles
         // bold, with the roles swapped. Case 3 changes only the underline flag, and case 0 clears
-        // both. Any other value is stored but leaves the view unchanged.
+        // both, with the text's bOn, iOn and uOn. Any other value is stored but leaves the view
+        // unchanged.
         switch (style) {
             case 0:
                 tv_main.setTypeface(Typeface.create(tv_main.getTypeface(), Typeface.NORMAL));
                 tv_main.setPaintFlags(tv_main.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG));
+                this.uOn = this.iOn = bOn = false;
                 break;
             case 1:
                 if (uOn) {
@@ -281,11 +285,11 @@ public class StickerTextView extends StickerView {
     public void setFont(String typeFaceName) {
         // A null name is ignored. The name is looked up under the assets "fonts/" folder. s is
         // assigned only after createFromAsset succeeds, so a missing asset leaves the recorded
-        // font unchanged.
+        // font unchanged. The text keeps its bold and italic.
         if (typeFaceName != null) {
             Typeface font = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + typeFaceName);
             s = typeFaceName;
-            tv_main.setTypeface(font);
+            tv_main.setTypeface(font, (bOn ? Typeface.BOLD : 0) | (iOn ? Typeface.ITALIC : 0));
 
 
         }
