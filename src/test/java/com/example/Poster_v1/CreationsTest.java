@@ -31,6 +31,7 @@ import com.example.Poster_v1.Helper.StickerText.StickerTextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -43,12 +44,20 @@ import java.util.List;
  * they held, update in place and are deleted all at once.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CreationsTest {
 
     @Test
     public void blankPosterReopensWithItsTextsStickerBackgroundAndFilter() throws IOException {
         MainActivity main = App.start();
         EditorActivity editor = ListsTest.openEditor(main);
+        Uri photo = pickPhoto(editor, R.id.cameraNew);
+        ImageArea drawn = editor.findViewById(R.id.imageArea);
+        App.waitUntil(() -> drawn.images.get(0).b != null);
+        Image picture = drawn.images.get(0);
+        float[] c = Finger.at(drawn, picture.centerX, picture.centerY);
+        Finger.gesture(drawn.getRootView(), new float[][]{c}, new float[][]{{c[0] - 20, c[1] + 50}});
+        float[] spot = {picture.centerX, picture.centerY, picture.scaleX, picture.angle};
         StickerTextView hello = addText(editor, R.id.textNew, "Hello");
         App.tap(editor, R.id.boldText);
         App.tap(editor, R.id.aRight);
@@ -57,19 +66,12 @@ public class CreationsTest {
         Finger.drag(hello, 30, 40);
         double[] place = {hello.centerX, hello.centerY};
         addSticker(editor, R.id.stickerNew, "sticker2_sport");
-        Uri photo = pickPhoto(editor, R.id.cameraNew);
-        ImageArea drawn = editor.findViewById(R.id.imageArea);
-        App.waitUntil(() -> drawn.images.get(1).b != null);
-        Image picture = drawn.images.get(1);
-        float[] c = Finger.at(drawn, picture.centerX, picture.centerY);
-        Finger.gesture(drawn.getRootView(), new float[][]{c}, new float[][]{{c[0] - 20, c[1] + 50}});
-        float[] spot = {picture.centerX, picture.centerY, picture.scaleX, picture.angle};
         pickBackground(editor);
         pickFilter(editor, R.id.filterNew, 3);
         save(editor, R.id.saveEditor);
 
-        // Reopened as after a restart: Glide's memory no longer holds the photo.
-        Glide.get(editor).clearMemory();
+        // Reopened as after a restart: Glide starts anew and loads the photo again.
+        Glide.tearDown();
         editor = reopen(main, 0, EditorActivity.class);
         List<StickerTextView> texts = texts(editor.findViewById(R.id.previewEdit));
         assertEquals("Hello", texts.get(0).getText());
@@ -81,8 +83,8 @@ public class CreationsTest {
         assertEquals("World", texts.get(1).getText());
         ImageArea area = editor.findViewById(R.id.imageArea);
         assertEquals(2, area.images.size());
-        assertEquals(id(editor, "sticker2_sport"), area.images.get(0).rID);
-        Image restored = area.images.get(1);
+        assertEquals(id(editor, "sticker2_sport"), area.images.get(1).rID);
+        Image restored = area.images.get(0);
         assertEquals(photo, restored.uri);
         App.waitUntil(() -> restored.b != null);
         assertArrayEquals(spot, new float[]{restored.centerX, restored.centerY, restored.scaleX, restored.angle}, 0.01f);
@@ -123,7 +125,9 @@ public class CreationsTest {
         canvas = editor.findViewById(R.id.canvas);
         party = texts(canvas).get(0);
         assertEquals("Party", party.getText());
-        assertStyled(party, size);
+        assertStyled(party, size, Typeface.BOLD);
+        party.performClick();
+        App.tap(editor, R.id.italicTextp);
         ImageArea area = canvas.findViewById(R.id.imageArea);
         App.waitUntil(() -> area.images.size() == 2);
         assertEquals(id(editor, "effect_6"), shadowOf(((ImageView) editor.findViewById(R.id.filterEditor)).getDrawable()).getCreatedFromResId());
@@ -143,14 +147,14 @@ public class CreationsTest {
         editor = reopen(main, 0, PremadeEditorActivity.class);
         ImageArea again = editor.findViewById(R.id.imageArea);
         App.waitUntil(() -> again.images.size() == 3);
-        assertStyled(texts(editor.findViewById(R.id.canvas)).get(0), size);
+        assertStyled(texts(editor.findViewById(R.id.canvas)).get(0), size, Typeface.BOLD_ITALIC);
     }
 
-    /** The template text as it was styled before saving: bold, underlined, shadow 94, same size. */
-    private static void assertStyled(StickerTextView text, int size) {
+    /** The template text as it was styled before saving: the style, underlined, shadow 94, same size. */
+    private static void assertStyled(StickerTextView text, int size, int style) {
         TextView shown = (TextView) text.getMainView();
-        assertEquals(Typeface.BOLD, shown.getTypeface().getStyle());
-        assertTrue(text.bOn && text.uOn && !text.iOn);
+        assertEquals(style, shown.getTypeface().getStyle());
+        assertTrue(text.bOn && text.uOn && text.iOn == (style == Typeface.BOLD_ITALIC));
         assertTrue((shown.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
         assertEquals(9.4f, shown.getShadowRadius(), 0.01);
         assertEquals(size, text.getSizeP());
@@ -192,7 +196,7 @@ public class CreationsTest {
 
     /** Adds a text with the editor's button (textNew or addText) and returns it. */
     static StickerTextView addText(Activity editor, int button) {
-        if (button == R.id.textNew && editor.findViewById(R.id.maxFooter).getVisibility() == View.VISIBLE)
+        if (editor.findViewById(button == R.id.textNew ? R.id.maxFooter : R.id.textFooter).getVisibility() == View.VISIBLE)
             App.tap(editor, button); // the first press closes the open text footer
         App.tap(editor, button);
         List<StickerTextView> texts = texts(editor.findViewById(button == R.id.textNew ? R.id.previewEdit : R.id.canvas));

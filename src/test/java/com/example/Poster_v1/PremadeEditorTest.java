@@ -91,14 +91,6 @@ public class PremadeEditorTest {
         assertEquals(3, ((RecyclerView) editor.findViewById(R.id.patternList)).getChildCount());
     }
 
-    private StickerTextView addText() {
-        if (editor.findViewById(R.id.textFooter).getVisibility() == View.VISIBLE)
-            App.tap(editor, R.id.addText); // this press only closes the open footer
-        App.tap(editor, R.id.addText);
-        List<StickerTextView> texts = CreationsTest.texts(canvas);
-        return texts.get(texts.size() - 1);
-    }
-
     @Test
     public void textsAreTypedStyledResizedAndDeleted() {
         open(0);
@@ -142,7 +134,7 @@ public class PremadeEditorTest {
 
         // Three texts join the template's two; a sixth is refused.
         for (int i = 0; i < 3; i++)
-            addText();
+            CreationsTest.addText(editor, R.id.addText);
         App.tap(editor, R.id.addText);
         App.tap(editor, R.id.addText);
         assertEquals("Max number of texts is 5!!!", ShadowToast.getTextOfLatestToast());
@@ -154,8 +146,8 @@ public class PremadeEditorTest {
         App.tap(editor, R.id.deleteAll);
         assertEquals(List.of(title, texts.get(2), texts.get(3)), CreationsTest.texts(canvas));
         // The deleted texts freed their places: two fit again.
-        addText();
-        addText();
+        CreationsTest.addText(editor, R.id.addText);
+        CreationsTest.addText(editor, R.id.addText);
         assertEquals(5, CreationsTest.texts(canvas).size());
     }
 
