@@ -1154,7 +1154,13 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                 MainActivity.appDB.maskDBDAO().insertMask(mdb);
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Failed to save to DB", Toast.LENGTH_SHORT).show();
+            // saveMask runs in the background step of saveImage, so the toast is posted.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(EditorActivity.this, "Failed to save to DB", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -1661,8 +1667,8 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
             if (!WebelinxAdManager.getInstance().showAd(getString(R.string.Back))) {
                 finish();
             }
-        }
-        super.onBackPressed();
+        } else
+            super.onBackPressed();
     }
 
     @Override
@@ -1759,7 +1765,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The toast is posted through runOnUiThread because it is shown from inside
-                    // this background step.
+                    // this background step. Nothing is saved, and onFinish opens no finish screen.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1767,6 +1773,8 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                         }
                     });
                     System.out.println(e);
+                    shareUri = null; finishedBitmap.recycle();
+                    return;
                 }
                 // True inserts new records for a new poster. False updates the records of a poster
                 // opened from creations.
@@ -1789,6 +1797,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                 }
                 Constants.SAVE = false;
                 progress.setVisibility(View.GONE);
+                if (shareUri == null) return;
 
                 Intent backIntent = new Intent(EditorActivity.this, FinishActivity.class);
                 // FinishActivity receives the share URI as a string under "FinishImage".

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -193,7 +194,6 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
             // Android 10 (API 29) introduced scoped storage, so below it the file is written
             // straight into shared external storage and from 29 on it goes through MediaStore.
             if (Build.VERSION.SDK_INT < 29) {
-                InputStream fis = getContentResolver().openInputStream(this.shareUri);
                 File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + getString(R.string.app_name));
                 if (!dir.exists()) {
                     // mkdir creates only the last path segment, so the Pictures directory must
@@ -205,21 +205,22 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                 // truncates that file. A second save within the same second therefore overwrites
                 // the first.
                 file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buf = new byte[1024];
-                while (true) {
-                    int len = fis.read(buf);
-                    if (len != -1) {
-                        fos.write(buf, 0, len);
-                    } else {
-                        fis.close();
-                        fos.close();
-                        // The scanner is created only after both streams are closed, so it sees
-                        // the complete file.
-                        new SingleMediaScanner(this, file);
-                        break;
+                // Both streams are closed on leaving the block, also when the copy fails.
+                try (InputStream fis = getContentResolver().openInputStream(this.shareUri);
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buf = new byte[1024];
+                    while (true) {
+                        int len = fis.read(buf);
+                        if (len != -1) {
+                            fos.write(buf, 0, len);
+                        } else {
+                            break;
+                        }
                     }
                 }
+                // The scanner is created only after both streams are closed, so it sees the
+                // complete file.
+                new SingleMediaScanner(this, file);
             } else {
                 // Scoped storage: insert as pending, copy the bytes, then publish
                 ContentValues contentValues = new ContentValues();
@@ -231,26 +232,27 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                 contentValues.put("is_pending", (Integer) 1);
                 Uri collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
                 Uri imageUri = getContentResolver().insert(collection, contentValues);
-                // If insert returns null nothing is copied, but no exception is thrown, so the
-                // success toast below still shows.
+                // If insert returns null nothing is copied, and the failure toast below shows.
                 if (imageUri != null) {
                     // Both branches open the URI through the ContentResolver, so it must be a URI
-                    // the resolver can open.
-                    InputStream input = getContentResolver().openInputStream(this.shareUri);
-                    OutputStream output = getContentResolver().openOutputStream(imageUri);
-                    byte[] buffer = new byte[8192];
-                    while (true) {
-                        int read = input.read(buffer);
-                        if (read == -1) {
-                            break;
+                    // the resolver can open. Both streams are closed on leaving the block, also
+                    // when the copy fails.
+                    try (InputStream input = getContentResolver().openInputStream(this.shareUri);
+                         OutputStream output = getContentResolver().openOutputStream(imageUri)) {
+                        byte[] buffer = new byte[8192];
+                        while (true) {
+                            int read = input.read(buffer);
+                            if (read == -1) {
+                                break;
+                            }
+                            output.write(buffer, 0, read);
                         }
-                        output.write(buffer, 0, read);
                     }
                     contentValues.clear();
                     contentValues.put("is_pending", (Integer) 0);
                     getContentResolver().update(imageUri, contentValues, null, null);
-                    input.close();
-                    output.close();
+                } else {
+                    throw new IOException("The gallery gave no place for the image.");
                 }
             }
         } catch (Exception e) {
@@ -324,8 +326,9 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
         // once the ad with the same Back tag closes.
         if (WebelinxAdManager.getInstance() != null && !WebelinxAdManager.getInstance().showAd(getString(R.string.Back))) {
             finish();
+        } else if (WebelinxAdManager.getInstance() == null) {
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     @Override
@@ -370,10 +373,10 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initBannerAM() {
-        // Each call adds another banner to the holder without clearing it first when the manager
-        // exists.
+        // Each call clears the holder before it adds a banner, so a resumed screen keeps one.
         if (this.BannerHolder != null) {
             if (WebelinxAdManager.getInstance() != null) {
+                this.BannerHolder.removeAllViews();
                 this.BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
                 return;
             }

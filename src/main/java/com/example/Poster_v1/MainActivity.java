@@ -396,13 +396,14 @@ public class MainActivity extends AppCompatActivity implements WebelinxAdManager
     @Override
     public void onResume() {
         // When hideLoading is true, this always lands on the start layout with the gallery hidden,
-        // even if the user left from the gallery.
+        // even if the user left from the gallery, so back then finishes.
         if (!hideLoading)
             loading();
         else {
             start.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             gallery.setVisibility(View.GONE);
+            isGallery = false;
         }
 
         if (WebelinxAdManager.getInstance() != null) {

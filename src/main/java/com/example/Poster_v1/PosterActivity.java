@@ -125,11 +125,13 @@ public class PosterActivity extends AppCompatActivity implements WebelinxAdManag
     public void onBackPressed() {
         if (WebelinxAdManager.getInstance() != null) {
             // If showAd returns true, finishing waits for onInterstitialClose with the Back name.
-            // If there is no manager instance, back does nothing.
+            // If there is no manager instance, back finishes at once.
             if (WebelinxAdManager.getInstance().showAd(getString(R.string.Back))) {
             } else {
                 finish();
             }
+        } else {
+            finish();
         }
     }
 

@@ -250,8 +250,9 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
                 ColorAdapter colorAdapter = new ColorAdapter(getApplicationContext(), Constants.getInstance().getColors(), Constants.CURRENT_MASK_COLOR_NUM, new ColorAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int color, int position) {
-                        // Picking a color stores it and finishes the activity directly.
+                        // Picking a color stores it, closes the dialog and finishes the activity.
                         Constants.color_poster_background = color;
+                        dialog.dismiss();
                         finish();
                     }
 
@@ -349,6 +350,8 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
             if (!WebelinxAdManager.getInstance().showAd(getString(R.string.Back))) {
                 finish();
             }
+        } else {
+            finish();
         }
 
 

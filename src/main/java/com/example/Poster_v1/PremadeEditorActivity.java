@@ -452,7 +452,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
             }
         }
         closeKeyboard();
-        super.onBackPressed();
+        if(WebelinxAdManager.getInstance() == null) super.onBackPressed();
     }
 
     /**
@@ -1268,7 +1268,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                 // At most five text stickers; the sixth attempt only shows the toast.
                 if(mask.texts.size() < 5) {
                     final StickerTextView title = new StickerTextView(this);
-                    title.setName("textView" + String.valueOf(mask.texts.size() - 1));
+                    title.setName("textView" + String.valueOf(mask.texts.size() + 1));
                     title.setHint("Write Your Text here!!!");
                     title.setColor(Color.WHITE, 0);
                     ViewGroup.LayoutParams lParam = title.getStickerView().getLayoutParams();
@@ -1444,6 +1444,9 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                         }
                     });
                     System.out.println(e);
+                    // Nothing is saved, and onFinish opens no finish screen.
+                    shareUri = null; b.recycle(); b = null;
+                    return;
                 }
 
                 // New posters insert fresh rows. Posters opened from creations update the rows of
@@ -1466,6 +1469,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                 // Clears the SAVE flag set in onStart, after the sticker colours are restored.
                 progress.setVisibility(View.GONE); Constants.SAVE = false;
 
+                if(shareUri == null) return;
                 Intent i = new Intent(PremadeEditorActivity.this, FinishActivity.class);
                 i.putExtra("FinishImage", shareUri.toString()); startActivity(i);
             }
@@ -1743,8 +1747,13 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
         } catch (Exception e) {
             // Any exception during the inserts ends the save with this message; rows inserted
-            // before the failure stay in the table.
-            Toast.makeText(PremadeEditorActivity.this, "Failed to save to DB", Toast.LENGTH_SHORT).show();
+            // before the failure stay in the table. saveInDB runs in the background step of the
+            // save, so the toast is posted.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(PremadeEditorActivity.this, "Failed to save to DB", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

@@ -122,6 +122,8 @@ public class StickerActivity extends AppCompatActivity implements WebelinxAdMana
             if (!WebelinxAdManager.getInstance().showAd(getString(R.string.Back))){
                 finish();
             }
+        } else {
+            finish();
         }
 
 

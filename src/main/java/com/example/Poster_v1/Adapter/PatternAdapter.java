@@ -41,7 +41,9 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Shows the selection mark only on the row that matches click.
+        // Shows the selection mark only on the row that matches click. The views are the bound
+        // holder's own.
+        ImageView photo = holder.photo, chosen = holder.chosen;
         if (position == click) {
             chosen.setVisibility(View.VISIBLE);
         } else {
@@ -92,6 +94,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView photo, chosen;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             photo = itemView.findViewById(R.id.picturePattern);

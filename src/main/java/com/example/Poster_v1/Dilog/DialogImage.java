@@ -18,7 +18,8 @@ import com.example.Poster_v1.R;
 public class DialogImage extends Dialog {
 
     /**
-     * Static, so shared by every instance. True only when the last dialog was closed with back.
+     * Static, so shared by every instance. True only when the last dialog was closed with back or
+     * a tap outside it.
      */
     public static boolean onBack;
     private ImageView gallery, camera;
@@ -52,10 +53,11 @@ public class DialogImage extends Dialog {
         });
     }
 
+    // Back and a tap outside the dialog both cancel it.
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void cancel() {
         onBack = true;
+        super.cancel();
     }
 
 

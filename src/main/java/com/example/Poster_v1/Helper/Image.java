@@ -258,6 +258,12 @@ public class Image {
      * The stored box is then left unchanged.
      */
     public boolean setPos(float centerX, float centerY, float scaleX, float scaleY, float angle) {
+        // Scales are kept within 0.1..3.0 on each axis, and the box and the recorded values use the
+        // kept scales.
+        scaleX = scaleX > 3.0f ? 3.0f : scaleX;
+        scaleY = scaleY > 3.0f ? 3.0f : scaleY;
+        scaleX = scaleX < 0.1f ? 0.1f : scaleX;
+        scaleY = scaleY < 0.1f ? 0.1f : scaleY;
         // The box half-size is a quarter of the intrinsic size times scale. A 400 px wide image at
         // scale 1 gives halfWidth 100, so centred at x=540 it spans 440..640.
         float halfWidth = ((float) width / 4) * scaleX;
@@ -266,8 +272,9 @@ public class Image {
         float minY = centerY - halfHeight;
         float maxX = centerX + halfWidth;
         float maxY = centerY + halfHeight;
-        // This test runs only while ImageArea.firstInit is false.
-        if (!ImageArea.firstInit && (minX > (2 * centerX - ImageArea.SCREEN_MARGIN) || maxX < ImageArea.SCREEN_MARGIN || minY > (2 * centerY - ImageArea.SCREEN_MARGIN) || maxY < ImageArea.SCREEN_MARGIN)) {
+        // This test runs only while ImageArea.firstInit is false. The box must keep
+        // SCREEN_MARGIN on the display on each side.
+        if (!ImageArea.firstInit && (minX > (displayWidth - ImageArea.SCREEN_MARGIN) || maxX < ImageArea.SCREEN_MARGIN || minY > (displayHeight - ImageArea.SCREEN_MARGIN) || maxY < ImageArea.SCREEN_MARGIN)) {
             this.centerX = ImageArea.lastX;
             this.centerY = ImageArea.lastY;
             this.scaleX = ImageArea.lastScaleX;
@@ -275,7 +282,6 @@ public class Image {
             this.angle = ImageArea.lastAngle;
             return false;
         }
-        // The requested scales are recorded here before the clamp below.
         ImageArea.lastX = centerX;
         ImageArea.lastY = centerY;
         ImageArea.lastScaleX = scaleX;
@@ -283,11 +289,8 @@ public class Image {
         ImageArea.lastAngle = angle;
         this.centerX = centerX;
         this.centerY = centerY;
-        // Stored scales are kept within 0.1..3.0 on each axis.
-        this.scaleX = scaleX > 3.0f ? 3.0f : scaleX;
-        this.scaleY = scaleY > 3.0f ? 3.0f : scaleY;
-        this.scaleX = this.scaleX < 0.1f ? 0.1f : this.scaleX;
-        this.scaleY = this.scaleY < 0.1f ? 0.1f : this.scaleY;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
         this.angle = angle;
         this.minX=minX;
         this.minY=minY;

@@ -126,11 +126,16 @@ public class ImageArea extends AppCompatImageView implements MultiTouchControlle
     public float getScale() {
         return scale;
     }
+    /**
+     * The sizes come from the layout params, which a view being constructed does not have yet.
+     */
     public void setWidth() {
-        myWidth = this.getLayoutParams().width;
+        if (this.getLayoutParams() != null)
+            myWidth = this.getLayoutParams().width;
     }
     public void setHeight() {
-        myHeight = this.getLayoutParams().height;
+        if (this.getLayoutParams() != null)
+            myHeight = this.getLayoutParams().height;
     }
     /**
      * Slots are set to null rather than removed, so the list keeps its size. onDraw skips null
@@ -148,11 +153,11 @@ public class ImageArea extends AppCompatImageView implements MultiTouchControlle
     }
     /**
      * Removes only the first image whose id matches. The break avoids stepping past the shifted
-     * index.
+     * index. Null slots left by unloadImage are passed over.
      */
     public void removeSelected(){
         for (int i = 0; i < images.size(); i++) {
-            if(currentImageId==images.get(i).id){
+            if(images.get(i) != null && currentImageId==images.get(i).id){
                 images.get(i).unload();
                 images.remove(i);
                 this.nothingSelected();
@@ -300,9 +305,10 @@ public class ImageArea extends AppCompatImageView implements MultiTouchControlle
         float x = touchPoint.getX();
         float y = touchPoint.getY();
         // Searches from the end because later images are drawn on top, so the topmost hit wins.
+        // Null slots left by unloadImage are passed over.
         for (int i = n - 1; i >= 0; i--) {
             Image im = images.get(i);
-            if (im.containsPoint(x, y)) {
+            if (im != null && im.containsPoint(x, y)) {
                 objectFound = im;
                 // Images loaded from a Uri set textOrImage to 1, and resource or bitmap images set
                 // it to 2.
@@ -371,12 +377,14 @@ public class ImageArea extends AppCompatImageView implements MultiTouchControlle
 
     }
     /**
-     * Rebuilds every image's b from its source, which clears earlier borders. It then draws a 2 px
-     * red border onto a copy of the selected image's bitmap, so the border scales with the image.
+     * Rebuilds every image's b from its source, which clears earlier borders. Null slots and
+     * images still loading have no source and are passed over. It then draws a 2 px red border
+     * onto a copy of the selected image's bitmap, so the border scales with the image.
      */
     private Image drawSelectObj(Image obj){
         int n = images.size();
         for (int i = 0; i < n; i++){
+            if (images.get(i) == null || images.get(i).nativeBitmap == null) continue;
             Bitmap b =  images.get(i).nativeBitmap ;
             images.get(i).b = Bitmap.createBitmap(b);
             images.get(i).drawable = new BitmapDrawable(getResources(), images.get(i).b);

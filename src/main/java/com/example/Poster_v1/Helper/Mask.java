@@ -184,8 +184,9 @@ public class Mask {
                 filterType2 = masks.getFilter2();
                 return true;
             } else {
+                // The id is the value of the name's last digit, so "x_poster_3" gives 3.
                 int s = masks.getName().length()-1;
-                this.id = masks.getName().charAt(s);
+                this.id = Character.getNumericValue(masks.getName().charAt(s));
                 this.name = masks.getName();
                 this.idFromDB = masks.getId();
                 this.type = masks.getType();

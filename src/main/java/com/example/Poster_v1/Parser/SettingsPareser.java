@@ -5,6 +5,7 @@ import android.content.Context;
 import com.example.Poster_v1.Helper.Constants;
 import com.example.Poster_v1.Helper.Font;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -86,9 +87,12 @@ public class SettingsPareser extends DefaultHandler {
         parser.setContentHandler(handler);
         // This instance handles its own events, so parsed values go straight into the Constants
         // singleton.
-        InputSource inputSource = new InputSource(context.getResources().getAssets().open("settings.xml"));
-        inputSource.setEncoding("UTF-8");
-        parser.parse(inputSource);
+        // The asset stream is closed when the parse ends, also when it fails.
+        try (InputStream in = context.getResources().getAssets().open("settings.xml")) {
+            InputSource inputSource = new InputSource(in);
+            inputSource.setEncoding("UTF-8");
+            parser.parse(inputSource);
+        }
 
     }
 }

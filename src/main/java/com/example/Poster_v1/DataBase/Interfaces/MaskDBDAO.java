@@ -42,6 +42,6 @@ public interface MaskDBDAO {
     @Query("SELECT COUNT(*) from MASK")
     int countMasks();
 
-    @Query("delete  from poster where 1 = 1")
+    @Query("DELETE FROM MASK")
     void deleteAll();
 }

@@ -11,7 +11,8 @@ import com.example.Poster_v1.DataBase.ShadowDB;
 import java.util.List;
 
 /**
- * DAO for the SHADOW table. The uid is the key used for the lookups and the delete by number.
+ * DAO for the SHADOW table. The lookup by ID takes the ID field that the texts store, and the
+ * delete by number takes the uid.
  */
 @Dao
 public interface ShadowDBDAO {
@@ -43,7 +44,7 @@ public interface ShadowDBDAO {
     List<ShadowDB> getAll();
 
     //SELECT shadow by ID FIELD----------------------------------------------
-    @Query("SELECT * FROM SHADOW where uid LIKE  :page")
+    @Query("SELECT * FROM SHADOW where id LIKE  :page")
     ShadowDB findByID(int page);
 
     //Get number of shadows-----------------------------
