@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bumptech.glide.Glide;
 import com.example.Poster_v1.DataBase.MaskDB;
@@ -101,6 +102,12 @@ public class CreationsTest {
         assertEquals(3, texts.size());
         assertEquals("Again", texts.get(1).getText());
         assertEquals("Third", texts.get(2).getText());
+
+        // Back on the start screen from the poster, back leaves the app.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -122,6 +129,9 @@ public class CreationsTest {
         save(editor, R.id.saveEdit);
 
         editor = reopen(main, 0, PremadeEditorActivity.class);
+        // The template's number comes back from the end of its name.
+        assertEquals("sport_poster_1", MainActivity.appDB.maskDBDAO().getAll().get(0).getName());
+        assertEquals(1, MainActivity.mask.id);
         canvas = editor.findViewById(R.id.canvas);
         party = texts(canvas).get(0);
         assertEquals("Party", party.getText());

@@ -204,6 +204,16 @@ public class EditorTest {
                 new float[][]{{c[0] - 20, c[1] - 20}, {c[0] + 20, c[1] + 20}});
         assertEquals(Math.hypot(40, 40) / 20, photo.scaleX, 0.01);
         assertEquals(Math.PI / 4, photo.angle, 0.01);
+        // Past scale 3 the picture keeps scale 3, and its box follows that scale.
+        c = Finger.at(area, photo.centerX, photo.centerY);
+        Finger.gesture(area.getRootView(), new float[][]{{c[0] - 10, c[1]}, {c[0] + 10, c[1]}},
+                new float[][]{{c[0] - 40, c[1]}, {c[0] + 40, c[1]}});
+        assertEquals(3, photo.scaleX, 0);
+        assertEquals(photo.width * 1.5f, photo.maxX - photo.minX, 0.01);
+        // Dragged past the right edge, it stops while it still shows the margin.
+        c = Finger.at(area, photo.centerX, photo.centerY);
+        Finger.gesture(area.getRootView(), new float[][]{c}, new float[][]{{c[0] + 600, c[1]}});
+        assertTrue(photo.minX <= photo.displayWidth - ImageArea.SCREEN_MARGIN);
 
         // The photo touched last is the one deleteNew deletes, and its place is freed: with four
         // texts the poster was full.
@@ -214,6 +224,11 @@ public class EditorTest {
         assertEquals(200, area.images.get(0).width);
         App.tap(editor, R.id.cameraNew);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // A tap outside closes the dialog and opens nothing, though the camera was picked last.
+        shadowOf(editor).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().cancel();
+        App.idle();
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
@@ -299,10 +314,19 @@ public class EditorTest {
     }
 
     @Test
-    public void saveWritesThePosterAndOpensTheFinishScreen() {
+    public void saveWritesThePosterAndOpensTheFinishScreen() throws IOException {
         StickerTextView text = addText();
         text.getEdiotr().setText("Sale");
         assertEquals(View.VISIBLE, text.getIv_delete().getVisibility());
+        // A poster whose image can't be written is not saved, and no finish screen opens.
+        File cache = editor.getCacheDir(), kept = new File(cache.getParent(), "kept");
+        int masks = MainActivity.appDB.maskDBDAO().getAll().size();
+        assertTrue(cache.renameTo(kept) && cache.createNewFile());
+        App.tap(editor, R.id.saveEditor);
+        App.waitUntil(() -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(masks, MainActivity.appDB.maskDBDAO().getAll().size());
+        assertTrue(cache.delete() && kept.renameTo(cache));
         CreationsTest.save(editor, R.id.saveEditor);
         Intent finish = shadowOf(editor).getNextStartedActivity();
         Uri saved = Uri.parse(finish.getStringExtra("FinishImage"));

@@ -16,7 +16,10 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,11 @@ public class FinishTest {
         FinishActivity finish = openFromEditor();
         assertNotNull(((ImageView) finish.findViewById(R.id.finish_image)).getDrawable());
 
+        // A gallery that gives no place for the image saves nothing, and the screen says so.
+        media.full = true;
+        App.tap(finish, R.id.save);
+        assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
+        media.full = false;
         App.tap(finish, R.id.save);
         assertEquals("Image saved in the gallery.", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(bytes(shared), Files.readAllBytes(media.file.toPath()));
@@ -77,6 +85,10 @@ public class FinishTest {
             assertEquals(shared, share.getParcelableExtra(Intent.EXTRA_STREAM));
             assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         }
+        // Back from the share app, the screen still holds one banner.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(finish);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(finish);
+        assertEquals(1, ((ViewGroup) finish.findViewById(R.id.adView)).getChildCount());
     }
 
     @Test
@@ -126,6 +138,7 @@ public class FinishTest {
     public static class Media extends ContentProvider {
         ContentValues row;
         File file;
+        boolean full;
 
         @Override
         public boolean onCreate() {
@@ -134,6 +147,8 @@ public class FinishTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (full)
+                return null;
             row = new ContentValues(values);
             file = new File(RuntimeEnvironment.getApplication().getCacheDir(), values.getAsString("_display_name"));
             return ContentUris.withAppendedId(uri, 1);
