@@ -247,6 +247,10 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                             }
                             output.write(buffer, 0, read);
                         }
+                    } catch (IOException e) {
+                        // The pending row of a failed copy is removed, not left hidden.
+                        getContentResolver().delete(imageUri, null, null);
+                        throw e;
                     }
                     contentValues.clear();
                     contentValues.put("is_pending", (Integer) 0);

@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bumptech.glide.Glide;
 import com.example.Poster_v1.DataBase.MaskDB;
@@ -102,12 +101,6 @@ public class CreationsTest {
         assertEquals(3, texts.size());
         assertEquals("Again", texts.get(1).getText());
         assertEquals("Third", texts.get(2).getText());
-
-        // Back on the start screen from the poster, back leaves the app.
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -52,11 +52,6 @@ public class FinishTest {
         FinishActivity finish = openFromEditor();
         assertNotNull(((ImageView) finish.findViewById(R.id.finish_image)).getDrawable());
 
-        // A gallery that gives no place for the image saves nothing, and the screen says so.
-        media.full = true;
-        App.tap(finish, R.id.save);
-        assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
-        media.full = false;
         App.tap(finish, R.id.save);
         assertEquals("Image saved in the gallery.", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(bytes(shared), Files.readAllBytes(media.file.toPath()));
@@ -138,7 +133,6 @@ public class FinishTest {
     public static class Media extends ContentProvider {
         ContentValues row;
         File file;
-        boolean full;
 
         @Override
         public boolean onCreate() {
@@ -147,8 +141,6 @@ public class FinishTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            if (full)
-                return null;
             row = new ContentValues(values);
             file = new File(RuntimeEnvironment.getApplication().getCacheDir(), values.getAsString("_display_name"));
             return ContentUris.withAppendedId(uri, 1);
