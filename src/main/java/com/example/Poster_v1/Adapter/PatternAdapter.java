@@ -18,7 +18,6 @@ import com.example.Poster_v1.R;
 public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHolder> {
 
     private final Context mContext;
-    ImageView photo, chosen;
     OnItemClickListener listener;
     int count;
     int click;
