@@ -52,7 +52,6 @@ import com.example.Poster_v1.Dilog.DialogImage;
 import com.example.Poster_v1.Helper.AsyncHelper;
 import com.example.Poster_v1.Helper.Constants;
 import com.example.Poster_v1.Helper.CustomChangeListener;
-import com.example.Poster_v1.Helper.Font;
 import com.example.Poster_v1.Helper.IOnAsyncTaskListener;
 import com.example.Poster_v1.Helper.Image;
 import com.example.Poster_v1.Helper.ImageArea;
@@ -122,7 +121,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
             patterns,
             fonts;
 
-    ViewGroup.LayoutParams lpe;
+    ViewGroup.LayoutParams hiddenEditParams;
     EditText hidden;
     RelativeLayout preview;
     LinearLayout buttons;
@@ -161,7 +160,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
         // newOrEdit starts true, so picker results add new elements until an edit sets it to
         // false.
-        Constants.oneOrTwo = 1;
+        Constants.activeEditor = 1;
         Constants.newOrEdit = true;
 
         ct = new CustomChangeListener();
@@ -331,7 +330,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
                     tv_sticker.setTextPattern(bitmap, tdb.getPattern_num());
                 } else {
-                    tv_sticker.setColor((Integer) Constants.getInstance().getColors().get(tdb.getColor_num()), tdb.getColor_num());
+                    tv_sticker.setColor(Constants.getInstance().getColors().get(tdb.getColor_num()), tdb.getColor_num());
                 }
                 tv_sticker.setTextSize(tdb.getSize());
                 tv_sticker.setGravity(tdb.getAlign());
@@ -371,8 +370,9 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                 // The transparent text color keeps the hidden EditText out of sight while it takes
                 // the typing. Its content is copied into the sticker by the watcher.
                 editText.setTextColor(Color.TRANSPARENT);
-                // lpe comes from hiddenEdit2 in the layout and is shared by every hidden EditText.
-                editText.setLayoutParams(lpe);
+                // hiddenEditParams comes from hiddenEdit2 in the layout and is shared by every hidden
+                // EditText.
+                editText.setLayoutParams(hiddenEditParams);
                 preview.addView(editText);
 
 
@@ -413,11 +413,11 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                     }
                 });
 
-                tv_sticker.setEdiotr(editText);
+                tv_sticker.setEditor(editText);
                 tv_sticker.getStickerView().getIv_delete().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        preview.removeView(tv_sticker.getEdiotr());
+                        preview.removeView(tv_sticker.getEditor());
                         preview.removeView(tv_sticker);
                         preview.invalidate();
                         elementNumber = elementNumber - 2;
@@ -471,7 +471,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                 // Below API 29, saving needs WRITE_EXTERNAL_STORAGE. Once the permission is
                 // granted, onRequestPermissionsResult continues under REQUEST_SHARE_CODE with the
                 // same show-ad-then-save step.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (ContextCompat.checkSelfPermission(EditorActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(EditorActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_SHARE_CODE);
                     } else {
@@ -540,7 +540,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                 oppOptions.setVisibility(View.GONE);
                 pattOptions.setVisibility(View.VISIBLE);
                 textStyle.setVisibility(View.GONE);
-                updateRecPatter();
+                updatePatternRec();
 
                 break;
 
@@ -677,9 +677,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
                                         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-                                        // The literal 100 equals REQUEST_GALLERY_CODE, so the
-                                        // result is handled in that case.
-                                        startActivityForResult(intent, 100);
+                                        startActivityForResult(intent, REQUEST_GALLERY_CODE);
 
                                     }
                                 }
@@ -705,13 +703,13 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
                 dialog.setContentView(R.layout.dialog_color);
 
-                RecyclerView lv_gallery = dialog.findViewById(R.id.gallery);
+                RecyclerView filterGrid = dialog.findViewById(R.id.gallery);
 
 
                 // The filter grid has four columns and scrolls vertically.
-                lv_gallery.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4, RecyclerView.VERTICAL, false));
+                filterGrid.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4, RecyclerView.VERTICAL, false));
 
-                lv_gallery.setAdapter(new FilterAdapter(EditorActivity.this, getFilterNames(), new FilterAdapter.OnItemClickListener() {
+                filterGrid.setAdapter(new FilterAdapter(EditorActivity.this, getFilterCount(), new FilterAdapter.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(String item) {
@@ -781,7 +779,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
                         EditText editText = new EditText(EditorActivity.this);
                         editText.setTextColor(Color.TRANSPARENT);
-                        editText.setLayoutParams(lpe);
+                        editText.setLayoutParams(hiddenEditParams);
                         preview.addView(editText);
                         // This is the first of two increments for one text and counts the hidden
                         // EditText. The increment after the sticker is added counts the sticker,
@@ -818,7 +816,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                         });
 
 
-                        tv_sticker.setEdiotr(editText);
+                        tv_sticker.setEditor(editText);
                         tv_sticker.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
@@ -833,7 +831,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                         tv_sticker.getStickerView().getIv_delete().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                preview.removeView(tv_sticker.getEdiotr());
+                                preview.removeView(tv_sticker.getEditor());
                                 preview.removeView(tv_sticker);
                                 preview.invalidate();
                                 // Takes back both counts added for this text: one for the EditText
@@ -985,9 +983,9 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                 // The stored shadow radius is the slider value divided by 10, and the offsets are
                 // the slider value divided by 33. For example 40 gives radius 4 and dx = dy of
                 // about 1.21.
-                sdb.setRadius(mask.texts.get(i).getShadwP() / 10);
-                sdb.setDx((float) (mask.texts.get(i).getShadwP()) / 33);
-                sdb.setDy((float) (mask.texts.get(i).getShadwP()) / 33);
+                sdb.setRadius(mask.texts.get(i).getShadowP() / 10);
+                sdb.setDx((float) (mask.texts.get(i).getShadowP()) / 33);
+                sdb.setDy((float) (mask.texts.get(i).getShadowP()) / 33);
                 if (added)
                     MainActivity.appDB.shadowDBDAO().insertShadow(sdb);
                 else
@@ -1136,9 +1134,9 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
                         if (sdb.getId() > -1) {
 
                             sdb.setColor(Color.BLACK);
-                            sdb.setRadius(mask.texts.get(i).getShadwP() / 10);
-                            sdb.setDx((float) (mask.texts.get(i).getShadwP()) / 33);
-                            sdb.setDy((float) (mask.texts.get(i).getShadwP()) / 33);
+                            sdb.setRadius(mask.texts.get(i).getShadowP() / 10);
+                            sdb.setDx((float) (mask.texts.get(i).getShadowP()) / 33);
+                            sdb.setDy((float) (mask.texts.get(i).getShadowP()) / 33);
                             MainActivity.appDB.shadowDBDAO().insertShadow(sdb);
                             tdb.setShadow(sdb.getId());
                         }
@@ -1229,7 +1227,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
     /**
      * The filter grid is given a fixed count of 12.
      */
-    private int getFilterNames() {
+    private int getFilterCount() {
 
         Field[] fields = R.drawable.class.getFields();
         for (int j = 0; j < fields.length; j++) {
@@ -1252,7 +1250,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
         rootPreview = findViewById(R.id.rootPreview);
         hidden = findViewById(R.id.hiddenEdit2);
         filterLay = findViewById(R.id.filterEditor);
-        lpe = hidden.getLayoutParams();
+        hiddenEditParams = hidden.getLayoutParams();
         imageArea = findViewById(R.id.imageArea);
         oppOptions = findViewById(R.id.oppOpt);
         pattOptions = findViewById(R.id.patternOpt);
@@ -1274,9 +1272,9 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
                     // Maps progress 0 to 100 onto alpha 0 to 255 and keeps the RGB of the current
                     // text color. For example 40 gives (0.40 * 255) = 102.
-                    int newAlpha = Color.argb((int) (((float) progress / 100) * 255), Color.red(currentSTV.getTextColor()), Color.green(currentSTV.getTextColor()), Color.blue(currentSTV.getTextColor()));
+                    int newColor = Color.argb((int) (((float) progress / 100) * 255), Color.red(currentSTV.getTextColor()), Color.green(currentSTV.getTextColor()), Color.blue(currentSTV.getTextColor()));
 
-                    currentSTV.setColor(newAlpha, currentSTV.getColorNum());
+                    currentSTV.setColor(newColor, currentSTV.getColorNum());
 
                 }
 
@@ -1398,14 +1396,14 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
             public void onItemClick(String item) {
                 // This default font file is used when the item matches no font name in Constants.
                 // When several names match, the last one wins.
-                String type = "aApollo.ttf";
+                String fontFile = "aApollo.ttf";
                 for (int i = 0; i < Constants.getInstance().getFonts().size(); i++) {
-                    if (item.equals(((Font) Constants.getInstance().getFonts().get(i)).getName())) {
-                        type = ((Font) Constants.getInstance().getFonts().get(i)).getFile();
+                    if (item.equals(Constants.getInstance().getFonts().get(i).getName())) {
+                        fontFile = Constants.getInstance().getFonts().get(i).getFile();
                     }
                 }
                 if (currentSTV != null) {
-                    currentSTV.setFont(type);
+                    currentSTV.setFont(fontFile);
                     currentSTV.invalidate();
                 }
             }
@@ -1439,9 +1437,9 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
     }
 
-    private void updateRecPatter() {
+    private void updatePatternRec() {
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        PatternAdapter pAdapter = new PatternAdapter(getApplicationContext(), getPatternNum(), 0, new PatternAdapter.OnItemClickListener() {
+        PatternAdapter pAdapter = new PatternAdapter(getApplicationContext(), getPatternCount(), 0, new PatternAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int num) {
 
@@ -1478,7 +1476,7 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
         return imageList;
     }
 
-    private int getPatternNum() {
+    private int getPatternCount() {
 
         Field[] fields = R.drawable.class.getFields();
         String imageName;
@@ -1589,16 +1587,16 @@ public class EditorActivity extends AppCompatActivity implements WebelinxAdManag
 
                         // RESULT_STRING is a drawable name, resolved here to its resource id.
                         content = data.getStringExtra("RESULT_STRING");
-                        int iw = getResources().getIdentifier(content, "drawable", getPackageName());
+                        int stickerResId = getResources().getIdentifier(content, "drawable", getPackageName());
                         ++elementNumber;
-                        imageArea.addImage(iw, null);
+                        imageArea.addImage(stickerResId, null);
                         imageArea.invalidate();
 
                     } else {
                         Image el = imageArea.getSelectedImage();
                         content = data.getStringExtra("RESULT_STRING");
-                        int iw = getResources().getIdentifier(content, "drawable", getPackageName());
-                        replaceSticker(el, iw);
+                        int stickerResId = getResources().getIdentifier(content, "drawable", getPackageName());
+                        replaceSticker(el, stickerResId);
                         imageArea.invalidate();
                         Constants.newOrEdit = true;
                     }

@@ -61,7 +61,6 @@ import com.example.Poster_v1.Dilog.DialogImage;
 import com.example.Poster_v1.Helper.AsyncHelper;
 import com.example.Poster_v1.Helper.Constants;
 import com.example.Poster_v1.Helper.CustomChangeListener;
-import com.example.Poster_v1.Helper.Font;
 import com.example.Poster_v1.Helper.IOnAsyncTaskListener;
 import com.example.Poster_v1.Helper.Image;
 import com.example.Poster_v1.Helper.ImageArea;
@@ -109,7 +108,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
     CustomChangeListener ct;
 
     EditText hidden;
-    ViewGroup.LayoutParams lpe;
+    ViewGroup.LayoutParams hiddenEditParams;
 
     StickerTextView currentText;
     int currentTextNum;
@@ -168,7 +167,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                         // Constants fonts.
                         String name = "aApollo.ttf";
                         for(int s = 0; s < Constants.getInstance().getFonts().size(); s ++){
-                            if(item.equals(((Font) Constants.getInstance().getFonts().get(s)).getName())) name = ((Font) Constants.getInstance().getFonts().get(s)).getFile();
+                            if(item.equals(Constants.getInstance().getFonts().get(s).getName())) name = Constants.getInstance().getFonts().get(s).getFile();
                         }
                         if(currentText != null) {
                             currentText.setFont(name);
@@ -183,11 +182,11 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
             case R.id.textPattern : {
                 GridLayoutManager gLayoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false);
                 patternList.setLayoutManager(gLayoutManager);
-                int colorNum = 0;
+                int patternNum = 0;
                 if(currentText != null)
                     if(currentText.getPatternNum() > -1)
-                        colorNum = currentText.getPatternNum();
-                pa = new PatternAdapter(getApplicationContext(), getPatternNum(), colorNum, new PatternAdapter.OnItemClickListener() {
+                        patternNum = currentText.getPatternNum();
+                pa = new PatternAdapter(getApplicationContext(), getPatternCount(), patternNum, new PatternAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int item) {
                         if(currentText != null) {
@@ -195,8 +194,8 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                             // an existing "pattern_<n>" drawable.
                             String drawableName = "pattern_" + item;
                             int resId = getResources().getIdentifier(drawableName, "drawable", getPackageName());
-                            Bitmap mText = BitmapFactory.decodeResource(getResources(), resId);
-                            currentText.setTextPattern(mText, item);
+                            Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), resId);
+                            currentText.setTextPattern(patternBitmap, item);
                             currentText.invalidate();
                         }
                     }
@@ -336,7 +335,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
         // -1 is the no-filter value that saveInDB writes when no filter has been picked in this
         // session; a reopened poster keeps its stored filter unless another is picked.
-        Constants.oneOrTwo = 2; Constants.for_db__poster_filter2 = MainActivity.fromCreations ? mask.filterType2 : -1;
+        Constants.activeEditor = 2; Constants.for_db__poster_filter2 = MainActivity.fromCreations ? mask.filterType2 : -1;
 
         cl = new CustomChangeListener(); cl.setListener(new CustomChangeListener.ChangeListener() {
             @Override
@@ -473,7 +472,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
      * The number of pattern thumbnails equals the number of drawables named "pattern_preview_*".
      * The selected pattern is then loaded as "pattern_<n>".
      */
-    private int getPatternNum() {
+    private int getPatternCount() {
         int c = 0;
         Field[] drawables = R.drawable.class.getFields();
         for (int i = 0; i < drawables.length; i++) {
@@ -574,7 +573,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
                 String name = "aApollo.ttf";
                 for(int s = 0; s < Constants.getInstance().getFonts().size(); s ++){
-                    if(item.equals(((Font) Constants.getInstance().getFonts().get(s)).getName())) name = ((Font) Constants.getInstance().getFonts().get(s)).getFile();
+                    if(item.equals(Constants.getInstance().getFonts().get(s).getName())) name = Constants.getInstance().getFonts().get(s).getFile();
                 }
 
                 if(currentText != null) {
@@ -641,7 +640,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
         footers = findViewById(R.id.footers);
 
         hidden = findViewById(R.id.hiddenEdit);
-        if(hidden != null) lpe = hidden.getLayoutParams();
+        if(hidden != null) hiddenEditParams = hidden.getLayoutParams();
         keyOrMask = true;
 
         currentAll = 0;
@@ -833,8 +832,8 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
             // The image area is looked up by resource name inside the inflated preview, not in the
             // activity's own layout.
-            int imageAreaUD = getResId("imageArea", R.id.class);
-            imageArea = preview.findViewById(imageAreaUD);
+            int imageAreaId = getResId("imageArea", R.id.class);
+            imageArea = preview.findViewById(imageAreaId);
 
             for (int i = 0; i < mask.picturesFromDB.size(); i++) {
                 // Picture ids are kept as strings in picturesFromDB and parsed here.
@@ -843,8 +842,8 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
             }
         } else {
 
-            int imageAreaUD = getResId("imageArea", R.id.class);
-            imageArea = preview.findViewById(imageAreaUD);
+            int imageAreaId = getResId("imageArea", R.id.class);
+            imageArea = preview.findViewById(imageAreaId);
         }
 
         for(int i = 0; i < mask.textsFromDB.size(); i ++) {
@@ -864,10 +863,10 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
             if(dbText.getPattern_num() > 0) {
                 String drawableName = "pattern_" + dbText.getPattern_num();
                 int resId = getResources().getIdentifier(drawableName, "drawable", getPackageName());
-                Bitmap mText = BitmapFactory.decodeResource(getResources(), resId);
-                text.setTextPattern(mText, dbText.getPattern_num());
+                Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), resId);
+                text.setTextPattern(patternBitmap, dbText.getPattern_num());
             } else {
-                text.setColor((Integer) Constants.getInstance().getColors().get(dbText.getColor_num()), dbText.getColor_num());
+                text.setColor(Constants.getInstance().getColors().get(dbText.getColor_num()), dbText.getColor_num());
             }
             // Inverse of the "* 2.1" applied when saving. The int cast on save truncates, so 32 is
             // stored as 67 and rounds back to 32.
@@ -889,7 +888,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
             // exists.
             final EditText hidden = new EditText(PremadeEditorActivity.this); hidden.setTextColor(Color.TRANSPARENT);
 
-            if(lpe != null) hidden.setLayoutParams(lpe);
+            if(hiddenEditParams != null) hidden.setLayoutParams(hiddenEditParams);
             canvas.addView(hidden);
 
             text.setOnClickListener(new View.OnClickListener() {
@@ -918,11 +917,11 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                 }
             });
             // The sticker keeps its hidden editor so the delete handler can remove both views.
-            text.setEdiotr(hidden);
+            text.setEditor(hidden);
             text.getStickerView().getIv_delete().setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View wiew) {
-                    canvas.removeView(text.getEdiotr());
+                public void onClick(View v) {
+                    canvas.removeView(text.getEditor());
                     canvas.removeView(text);
                     canvas.invalidate();
                     // mask.texts is rebuilt from the remaining canvas children, so it always
@@ -985,7 +984,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                 text.getStickerView().requestLayout();
 
                 final EditText hidden = new EditText(PremadeEditorActivity.this); hidden.setTextColor(Color.TRANSPARENT);
-                if(lpe != null) hidden.setLayoutParams(lpe);
+                if(hiddenEditParams != null) hidden.setLayoutParams(hiddenEditParams);
                 canvas.addView(hidden);
 
                 text.setOnClickListener(new View.OnClickListener() {
@@ -1011,11 +1010,11 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                         ct.setCl(true);
                     }
                 });
-                text.setEdiotr(hidden);
+                text.setEditor(hidden);
                 text.getStickerView().getIv_delete().setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View wiew) {
-                        canvas.removeView(text.getEdiotr());
+                    public void onClick(View view) {
+                        canvas.removeView(text.getEditor());
                         canvas.removeView(text);
                         canvas.invalidate();
 
@@ -1043,9 +1042,8 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                 mask.texts.add(i, text); mask.texts.remove(i + 1);
             }
 
-            String imageAreaUD = "imageArea";
-            int imageAreaID = getResId(imageAreaUD, R.id.class);
-            imageArea = preview.findViewById(imageAreaID);
+            int imageAreaId = getResId("imageArea", R.id.class);
+            imageArea = preview.findViewById(imageAreaId);
         } catch (NullPointerException e) { e.printStackTrace(); }
 
         aligment = 2;
@@ -1175,7 +1173,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
         }
     }
 
-    private int getFilterNames() {
+    private int getFilterCount() {
         Field[] drawables = R.drawable.class.getFields();
 
         for (int i = 0; i < drawables.length; i++) {
@@ -1200,7 +1198,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
                 // Filter thumbnails are shown in a four-column grid.
                 d1.setContentView(R.layout.dialog_color); RecyclerView gList = d1.findViewById(R.id.gallery); gList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4, GridLayoutManager.VERTICAL, false));
-                gList.setAdapter(new FilterAdapter(this, getFilterNames(), new FilterAdapter.OnItemClickListener() {
+                gList.setAdapter(new FilterAdapter(this, getFilterCount(), new FilterAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(String item) {
                         try {
@@ -1247,7 +1245,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
                         String name = "aApollo.ttf";
                         for(int s = 0; s < Constants.getInstance().getFonts().size(); s ++){
-                            if(item.equals(((Font) Constants.getInstance().getFonts().get(s)).getName())) name = ((Font) Constants.getInstance().getFonts().get(s)).getFile();
+                            if(item.equals(Constants.getInstance().getFonts().get(s).getName())) name = Constants.getInstance().getFonts().get(s).getFile();
                         }
                         if(currentText != null) {
                             currentText.setFont(name);
@@ -1285,7 +1283,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                     title.getStickerView().requestLayout();
                     final EditText hidden = new EditText(PremadeEditorActivity.this);
                     hidden.setTextColor(Color.TRANSPARENT);
-                    if(lpe != null) hidden.setLayoutParams(lpe);
+                    if(hiddenEditParams != null) hidden.setLayoutParams(hiddenEditParams);
                     canvas.addView(hidden);
 
                     title.setOnClickListener(new View.OnClickListener() {
@@ -1310,7 +1308,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                             hidden.addTextChangedListener(myTextWatcher);
                         }
                     });
-                    title.setEdiotr(hidden);
+                    title.setEditor(hidden);
                     title.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
@@ -1324,7 +1322,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                     title.getStickerView().getIv_delete().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            canvas.removeView(title.getEdiotr());
+                            canvas.removeView(title.getEditor());
                             canvas.removeView(title);
                             canvas.invalidate();
 
@@ -1345,7 +1343,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
                 // From API 29 on no storage permission is requested, since the image is written to
                 // the app's cache directory.
-                if (Build.VERSION.SDK_INT < 29
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                         && ContextCompat.checkSelfPermission(PremadeEditorActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(PremadeEditorActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_SHARE_CODE);
                     break;
@@ -1409,10 +1407,10 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                 // The drawing cache is copied to ARGB_8888 before destroyDrawingCache(), because
                 // the cache bitmap is released by that call. The second argument of copy() is the
                 // mutability flag, so this copy is immutable.
-                realRoot.setDrawingCacheEnabled(true); boolean framed = false; Bitmap b = realRoot.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, framed); realRoot.destroyDrawingCache();
+                realRoot.setDrawingCacheEnabled(true); Bitmap b = realRoot.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false); realRoot.destroyDrawingCache();
 
-                filterLay.setDrawingCacheEnabled(true); framed = false;
-                Bitmap f = filterLay.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, framed);
+                filterLay.setDrawingCacheEnabled(true);
+                Bitmap f = filterLay.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false);
                 filterLay.destroyDrawingCache();
 
                 // overlay() returns a new bitmap the size of the root snapshot, with the filter
@@ -1513,7 +1511,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
     private void updateDB() {
 
-        ArrayList<String> l_i = new ArrayList<>(); ArrayList<String> l_t = new ArrayList<>();
+        ArrayList<String> maskImages = new ArrayList<>(); ArrayList<String> maskTexts = new ArrayList<>();
 
         MaskDB m = MainActivity.appDB.maskDBDAO().findByID(id_mask_upd);
 
@@ -1550,9 +1548,9 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
             if(added) MainActivity.appDB.imageDBDAO().insertImage(image); else MainActivity.appDB.imageDBDAO().update(image);
 
-            l_i.add(String.valueOf(image.getId()));
+            maskImages.add(String.valueOf(image.getId()));
         }
-        m.setPictures(l_i);
+        m.setPictures(maskImages);
 
         mask.texts = new ArrayList<>();
         // The list is rebuilt from canvas children so that deleted stickers are not saved; the
@@ -1605,7 +1603,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
             // Radius is the shadow level divided by 10, and both offsets are the level divided by
             // 33. A level of 40 gives radius 4 and offsets of about 1.21. maskFromDB reads the
             // level back from the offset.
-            s.setRadius(mask.texts.get(i).getShadwP() / 10); s.setDx(mask.texts.get(i).getShadwP() / 33f); s.setDy(mask.texts.get(i).getShadwP() / 33f);
+            s.setRadius(mask.texts.get(i).getShadowP() / 10); s.setDx(mask.texts.get(i).getShadowP() / 33f); s.setDy(mask.texts.get(i).getShadowP() / 33f);
 
             if(added) MainActivity.appDB.shadowDBDAO().insertShadow(s); else MainActivity.appDB.shadowDBDAO().update(s);
 
@@ -1613,18 +1611,18 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
             if(added) MainActivity.appDB.textDBDAO().insertText(t); else MainActivity.appDB.textDBDAO().update(t);
 
-            l_t.add(String.valueOf(t.getId()));
+            maskTexts.add(String.valueOf(t.getId()));
         }
 
-        m.setTexts(l_t); MainActivity.appDB.maskDBDAO().update(m);
+        m.setTexts(maskTexts); MainActivity.appDB.maskDBDAO().update(m);
         // A second save from this screen pairs with the ids just written.
-        mask.picturesFromDB = l_i; mask.textsFromDB = l_t;
+        mask.picturesFromDB = maskImages; mask.textsFromDB = maskTexts;
     }
 
     private void saveInDB() {
 
         // The stored layout name is the poster name with "poster" replaced by "mask".
-        try { ArrayList<String> l_i = new ArrayList<>(); ArrayList<String> l_t = new ArrayList<>(); MaskDB m = new MaskDB(); String realName = mask.name.replace("poster", "mask");
+        try { ArrayList<String> maskImages = new ArrayList<>(); ArrayList<String> maskTexts = new ArrayList<>(); MaskDB m = new MaskDB(); String realName = mask.name.replace("poster", "mask");
             m.setId(generateID(0));
 
             // The mask row and everything under it is written only when a non-negative id was
@@ -1668,7 +1666,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
                             MainActivity.appDB.imageDBDAO().insertImage(image);
 
-                            l_i.add(String.valueOf(image.getId()));
+                            maskImages.add(String.valueOf(image.getId()));
                         }
                     }
 
@@ -1680,7 +1678,7 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                     if(v instanceof StickerTextView)
                         mask.texts.add((StickerTextView) v);
                 }
-                m.setPictures(l_i);
+                m.setPictures(maskImages);
 
                 for(int i = 0; i < mask.texts.size(); i ++) {
                     TextDB t = new TextDB();
@@ -1727,9 +1725,9 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
                             s.setColor(Color.BLACK);
                             // Same encoding as updateDB: radius is level / 10 and offsets are
                             // level / 33f. A level of 66 gives offsets of 2.0.
-                            s.setRadius(mask.texts.get(i).getShadwP() / 10);
-                            s.setDx(mask.texts.get(i).getShadwP() / 33f);
-                            s.setDy(mask.texts.get(i).getShadwP() / 33f);
+                            s.setRadius(mask.texts.get(i).getShadowP() / 10);
+                            s.setDx(mask.texts.get(i).getShadowP() / 33f);
+                            s.setDy(mask.texts.get(i).getShadowP() / 33f);
 
                             MainActivity.appDB.shadowDBDAO().insertShadow(s);
 
@@ -1737,11 +1735,11 @@ public class PremadeEditorActivity extends AppCompatActivity implements Webelinx
 
                         }
                         MainActivity.appDB.textDBDAO().insertText(t);
-                        l_t.add(String.valueOf(t.getId()));
+                        maskTexts.add(String.valueOf(t.getId()));
                     }
                 }
 
-                m.setTexts(l_t);
+                m.setTexts(maskTexts);
                 MainActivity.appDB.maskDBDAO().insertMask(m);
             }
 

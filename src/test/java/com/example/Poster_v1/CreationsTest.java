@@ -216,7 +216,7 @@ public class CreationsTest {
     static void type(StickerTextView sticker, String text) {
         sticker.performClick();
         App.idle();
-        sticker.getEdiotr().setText(text);
+        sticker.getEditor().setText(text);
         App.idle();
     }
 

@@ -88,7 +88,7 @@ public class EditorTest {
         StickerTextView text = addText();
         TextView shown = (TextView) text.getMainView();
         assertEquals("Write Your Text here!!!", text.getText());
-        text.getEdiotr().setText("Hello");
+        text.getEditor().setText("Hello");
         assertEquals("Hello", text.getText());
 
         // Each font preview hands back a name that picks its own file from settings.xml.
@@ -316,7 +316,7 @@ public class EditorTest {
     @Test
     public void saveWritesThePosterAndOpensTheFinishScreen() throws IOException {
         StickerTextView text = addText();
-        text.getEdiotr().setText("Sale");
+        text.getEditor().setText("Sale");
         assertEquals(View.VISIBLE, text.getIv_delete().getVisibility());
         // A poster whose image can't be written is not saved, and no finish screen opens.
         File cache = editor.getCacheDir(), kept = new File(cache.getParent(), "kept");

@@ -97,7 +97,7 @@ public class PremadeEditorTest {
         StickerTextView title = CreationsTest.texts(canvas).get(0);
         TextView shown = (TextView) title.getMainView();
         Finger.tap(title);
-        title.getEdiotr().setText("Party");
+        title.getEditor().setText("Party");
         assertEquals("Party", title.getText());
         RecyclerView fonts = editor.findViewById(R.id.fontList);
         Set<String> files = new HashSet<>();
@@ -223,7 +223,7 @@ public class PremadeEditorTest {
         open(0);
         StickerTextView title = CreationsTest.texts(canvas).get(0);
         Finger.tap(title);
-        title.getEdiotr().setText("Party");
+        title.getEditor().setText("Party");
         CreationsTest.save(editor, R.id.saveEdit);
         Intent finish = shadowOf(editor).getNextStartedActivity();
         Uri saved = Uri.parse(finish.getStringExtra("FinishImage"));

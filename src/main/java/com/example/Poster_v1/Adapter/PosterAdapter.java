@@ -71,7 +71,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        // Index 2 is always the ad, so the item cases of whichOne and whichOne2 for 2 are never
+        // Index 2 is always the ad, so the item cases of categoryName and categoryItemCount for 2 are never
         // used for a category row.
         if (position == NATIVE_POSITION) return VIEW_TYPE_AD;
         else return VIEW_TYPE_ITEM;
@@ -87,10 +87,10 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
 
-            // whichOne gives a lowercase key, which is upper-cased and matched here to pick a
+            // categoryName gives a lowercase key, which is upper-cased and matched here to pick a
             // string resource. A key with no branch keeps its upper-cased text as the label, so a
-            // new category needs a case in whichOne and a branch here.
-            typeview.setText(whichOne(position).toUpperCase());
+            // new category needs a case in categoryName and a branch here.
+            typeview.setText(categoryName(position).toUpperCase());
             if (typeview.getText().toString().equals("SPORT"))
                 typeview.setText(R.string.highlight);
             else if (typeview.getText().toString().equals("SPA"))
@@ -109,10 +109,10 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
-            // whichOne2 sets how many items the row holds and whichOne names its category. Poster
+            // categoryItemCount sets how many items the row holds and categoryName names its category. Poster
             // rows pass true here, sticker rows pass false.
-            MaskAdapter maskAdapter = new MaskAdapter(mContext, whichOne2(position),
-                    whichOne(position), true, new OnItemClickListener() {
+            MaskAdapter maskAdapter = new MaskAdapter(mContext, categoryItemCount(position),
+                    categoryName(position), true, new OnItemClickListener() {
                 @Override
                 public void onItemClick(String path) {
                     onItemClickListener.onItemClick(path);
@@ -245,7 +245,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Category key per row index; indices above 7 fall back to "sport".
      */
-    private String whichOne(int position) {
+    private String categoryName(int position) {
         String s;
         switch (position) {
             case 0:
@@ -283,7 +283,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Item count per row from integer resources; index 7 and above get 10.
      */
-    private int whichOne2(int position) {
+    private int categoryItemCount(int position) {
         int s;
         switch (position) {
             case 0:

@@ -69,7 +69,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Index 2 is always the ad, so "sport" at case 2 of whichOne never labels a row.
+        // Index 2 is always the ad, so "sport" at case 2 of categoryName never labels a row.
         if (position == NATIVE_POSITION) return VIEW_TYPE_AD;
         else return VIEW_TYPE_ITEM;
     }
@@ -84,7 +84,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The upper-cased key picks a string resource. Keys with no branch, such as
             // "geometric" at row 0, show the upper-cased key itself.
-            typeview.setText(whichOne(position).toUpperCase());
+            typeview.setText(categoryName(position).toUpperCase());
             if (typeview.getText().toString().equals("SPORT"))
                 typeview.setText(R.string.letters);
             else if (typeview.getText().toString().equals("FLOWER"))
@@ -105,9 +105,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     GridLayoutManager.HORIZONTAL,false);
             recyclerView.setLayoutManager(layoutManager);
 
-            // Passes false here, where poster rows pass true; the count comes from whichOne2.
-            MaskAdapter maskAdapter = new MaskAdapter(mContext, whichOne2(position),
-                    whichOne(position), false, new OnItemClickListener() {
+            // Passes false here, where poster rows pass true; the count comes from categoryItemCount.
+            MaskAdapter maskAdapter = new MaskAdapter(mContext, categoryItemCount(position),
+                    categoryName(position), false, new OnItemClickListener() {
                 @Override
                 public void onItemClick(String path) {
                     onItemClickListener.onItemClick(path);
@@ -235,7 +235,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Index 8 maps to "sale"; indices above 8 fall back to "sport".
      */
-    private String whichOne(int position) {
+    private String categoryName(int position) {
         String s;
         switch (position) {
             case 0:
@@ -275,7 +275,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Per-row item counts from resources. Index 8 and above, including the "sale" row, get 7.
      */
-    private int whichOne2(int position) {
+    private int categoryItemCount(int position) {
         int s;
         switch (position) {
             case 0:

@@ -22,7 +22,7 @@ public class Constants {
     public static Uri uri_poster_background;
     public static String for_db__poster_background;
     public static int for_db__poster_filter2=0;
-    public static int oneOrTwo;
+    public static int activeEditor;
     public static int type_poster_background = 0;
     public static String path_poster_background;
     public static String name_poster_background;
@@ -102,7 +102,7 @@ public class Constants {
             for (double s = step; s <= 1; s += step) {
                 hsv[0] = (float) h;
                 hsv[1] = (float) (s);
-                hsv[2] = (float) 1;
+                hsv[2] = 1;
 
                 colors.add(Color.HSVToColor(hsv));
                 if (colors.size() == 42) {
@@ -112,7 +112,7 @@ public class Constants {
 
             for (double s = 1 - step; s >= 2 * step; s -= step) {
                 hsv[0] = (float) h;
-                hsv[1] = (float) (1);
+                hsv[1] = 1;
                 hsv[2] = (float) (s);
 
                 colors.add(Color.HSVToColor(hsv));

@@ -62,9 +62,9 @@ public class ImageArea extends AppCompatImageView implements MultiTouchControlle
     public static final int UI_MODE_ANISOTROPIC_SCALE = 2;
 
     /**
-     * Set to 1, which means rotation is on and scaling is uniform.
+     * Set to UI_MODE_ROTATE, which means rotation is on and scaling is uniform.
      */
-    public int UIMode = 1;
+    public int UIMode = UI_MODE_ROTATE;
     public static int TYPE_IMG=0;
     public static int TYPE_STICKER=1;
     private MultiTouchController<Image> multiTouchController =  new MultiTouchController<Image>(this);
@@ -195,10 +195,10 @@ public class ImageArea extends AppCompatImageView implements MultiTouchControlle
         images.get(images.size()-1).load(rID,mContext.getResources());
         invalidate();
     }
-    public boolean addImage(Bitmap b, Object characteristic,int paddingBottom,int paddingTop) {
+    public boolean addImage(Bitmap b, Object characteristic,int viewWidth,int viewHeight) {
         imgID++;
         images.add(new Image(this,imgID,b, mContext.getResources(), characteristic));
-        images.get(images.size()-1).load(b,paddingBottom,paddingTop);
+        images.get(images.size()-1).load(b,viewWidth,viewHeight);
 
         invalidate();
         return true;
@@ -206,11 +206,11 @@ public class ImageArea extends AppCompatImageView implements MultiTouchControlle
     /**
      * Existing images are recycled and left as null slots before the new one is appended.
      */
-    public boolean addImage(Bitmap b, Bitmap c, Object characteristic,int paddingBottom,int paddingTop) {
+    public boolean addImage(Bitmap b, Bitmap c, Object characteristic,int viewWidth,int viewHeight) {
         imgID++;
         unloadImage();
         images.add(new Image(this,imgID,b, c, mContext.getResources(), characteristic));
-        images.get(images.size()-1).load(b,paddingBottom,paddingTop);
+        images.get(images.size()-1).load(b,viewWidth,viewHeight);
         invalidate();
         return true;
     }
@@ -314,7 +314,7 @@ public class ImageArea extends AppCompatImageView implements MultiTouchControlle
                 // it to 2.
                 if(im.uri!=null){
                     Constants.textOrImage=1;
-                    if(Constants.oneOrTwo==1){
+                    if(Constants.activeEditor==1){
                         EditorActivity.cl.setCl(false);
 
                     }else
@@ -322,7 +322,7 @@ public class ImageArea extends AppCompatImageView implements MultiTouchControlle
 
                 }else {
                     Constants.textOrImage=2;
-                    if(Constants.oneOrTwo==1){
+                    if(Constants.activeEditor==1){
 
                         EditorActivity.cl.setCl(false);
                     }else

@@ -33,11 +33,11 @@ public class StickerTextView extends StickerView {
     private int gravity;
     private int currentTextColor;
     private int style;
-    public String s;
+    public String fontName;
     int currentShadowProg, currentOppProg, currentSizeProg;
     private String name;
     private int patternNum;
-    private EditText ediotr;
+    private EditText editor;
 
     /**
      * The border, scale, delete and rotate handles start hidden in every constructor; showColors
@@ -148,7 +148,7 @@ public class StickerTextView extends StickerView {
         super.setPosition(sticker);
     }
 
-    public int getShadwP() {
+    public int getShadowP() {
         return currentShadowProg;
     }
 
@@ -196,7 +196,7 @@ public class StickerTextView extends StickerView {
     /**
      * Level maps to radius level/10 and offset level/33. For example, 40 gives radius 4.0 and
      * offsets of about 1.21. Level 0 gives radius 0, which removes the shadow layer. The level is
-     * kept for getShadwP, which the editors save.
+     * kept for getShadowP, which the editors save.
      */
     public void setShadow(int level) {
         currentShadowProg = level;
@@ -260,11 +260,11 @@ public class StickerTextView extends StickerView {
         }
     }
 
-    public void setGravity(int forcast) {
-        gravity = forcast;
+    public void setGravity(int gravityCode) {
+        gravity = gravityCode;
         // Codes are 0 start, 1 end and 2 horizontal centre. Other codes are stored and returned by
         // getGravity but leave the view unchanged.
-        switch (forcast) {
+        switch (gravityCode) {
             case 0:
                 tv_main.setGravity(Gravity.START);
                 break;
@@ -283,12 +283,12 @@ public class StickerTextView extends StickerView {
     }
 
     public void setFont(String typeFaceName) {
-        // A null name is ignored. The name is looked up under the assets "fonts/" folder. s is
-        // assigned only after createFromAsset succeeds, so a missing asset leaves the recorded
+        // A null name is ignored. The name is looked up under the assets "fonts/" folder. fontName
+        // is assigned only after createFromAsset succeeds, so a missing asset leaves the recorded
         // font unchanged. The text keeps its bold and italic.
         if (typeFaceName != null) {
             Typeface font = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + typeFaceName);
-            s = typeFaceName;
+            fontName = typeFaceName;
             tv_main.setTypeface(font, (bOn ? Typeface.BOLD : 0) | (iOn ? Typeface.ITALIC : 0));
 
 
@@ -296,7 +296,7 @@ public class StickerTextView extends StickerView {
     }
 
     public String getTypeFace() {
-        return s;
+        return fontName;
     }
 
     public void setTextSize(float level) {
@@ -304,7 +304,7 @@ public class StickerTextView extends StickerView {
         currentSizeProg = (int) level;
         // The limits come from the sticker's current size and are set before the new size is
         // applied.
-        tv_main.setmWidthLimit((int) getStickerView().w);
+        tv_main.setWidthLimit((int) getStickerView().w);
         tv_main.setHeightLimit((int) getStickerView().h);
         tv_main.setTextSize(level);
         tv_main.invalidate();
@@ -380,11 +380,11 @@ public class StickerTextView extends StickerView {
         return gravity;
     }
 
-    public EditText getEdiotr() {
-        return ediotr;
+    public EditText getEditor() {
+        return editor;
     }
 
-    public void setEdiotr(EditText ediotr) {
-        this.ediotr = ediotr;
+    public void setEditor(EditText editor) {
+        this.editor = editor;
     }
 }

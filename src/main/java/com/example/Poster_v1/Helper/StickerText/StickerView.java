@@ -119,7 +119,7 @@ public abstract class StickerView extends FrameLayout {
      * then follows the box through cs.
      */
     protected void onScaling(boolean scaleUp) {
-        (Constants.oneOrTwo == 1 ? EditorActivity.cs : PremadeEditorActivity.cs).setCl(true);
+        (Constants.activeEditor == 1 ? EditorActivity.cs : PremadeEditorActivity.cs).setCl(true);
     }
 
     public void setPosition(StickerView s) {
@@ -198,7 +198,7 @@ public abstract class StickerView extends FrameLayout {
     private void select() {
         Constants.textOrImage = 0;
         requestFocus();
-        (Constants.oneOrTwo == 1 ? EditorActivity.cl : PremadeEditorActivity.cl).setCl(true);
+        (Constants.activeEditor == 1 ? EditorActivity.cl : PremadeEditorActivity.cl).setCl(true);
     }
 
     /**

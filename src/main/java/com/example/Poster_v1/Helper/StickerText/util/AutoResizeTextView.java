@@ -22,7 +22,7 @@ public class AutoResizeTextView extends TextView {
         maxSize = getTextSize();
     }
 
-    public void setmWidthLimit(int widthLimit) {
+    public void setWidthLimit(int widthLimit) {
         mWidthLimit = widthLimit;
     }
 
