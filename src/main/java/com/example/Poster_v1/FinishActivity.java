@@ -56,14 +56,14 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        this.save = (ImageView) findViewById(R.id.save);
-        this.face = (ImageView) findViewById(R.id.face);
-        this.twitter = (ImageView) findViewById(R.id.twitter);
-        this.instagram = (ImageView) findViewById(R.id.insta);
-        this.rate = (ImageView) findViewById(R.id.rate);
-        this.more = (ImageView) findViewById(R.id.more);
-        this.back = (ImageView) findViewById(R.id.backFinish);
-        this.BannerHolder = (RelativeLayout) findViewById(R.id.adView);
+        this.save = findViewById(R.id.save);
+        this.face = findViewById(R.id.face);
+        this.twitter = findViewById(R.id.twitter);
+        this.instagram = findViewById(R.id.insta);
+        this.rate = findViewById(R.id.rate);
+        this.more = findViewById(R.id.more);
+        this.back = findViewById(R.id.backFinish);
+        this.BannerHolder = findViewById(R.id.adView);
         ((ImageView) findViewById(R.id.finish_image)).setImageURI(this.shareUri);
     }
 
@@ -102,17 +102,15 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                     // getInstalledAppInfo returns null for a missing package. It is reached only
                     // after the probe above succeeded.
                     ApplicationInfo facebook = getInstalledAppInfo(this, "com.facebook.katana");
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
-                    shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the target app read the
-                    // stream URI.
-                    shareIntent.addFlags(1);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, this.shareUri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setPackage(facebook.packageName);
                     shareIntent.setType("image/png");
                     startActivity(shareIntent);
                     return;
                 }
-                Intent browser = new Intent("android.intent.action.VIEW", Uri.parse("http://www.facebook.com"));
+                Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com"));
                 startActivity(browser);
                 return;
             case R.id.insta:
@@ -124,9 +122,9 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 if (isInstagramInstalled) {
                     ApplicationInfo instagram = getInstalledAppInfo(this, "com.instagram.android");
-                    Intent instagramIntent = new Intent("android.intent.action.SEND");
-                    instagramIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
-                    instagramIntent.addFlags(1);
+                    Intent instagramIntent = new Intent(Intent.ACTION_SEND);
+                    instagramIntent.putExtra(Intent.EXTRA_STREAM, this.shareUri);
+                    instagramIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     instagramIntent.setPackage(instagram.packageName);
                     instagramIntent.setType("image/png");
                     // When no activity in the target package accepts the intent, the click does
@@ -137,11 +135,11 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     return;
                 }
-                Intent instagramBrowser = new Intent("android.intent.action.VIEW", Uri.parse("http://www.instagram.com"));
+                Intent instagramBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.instagram.com"));
                 startActivity(instagramBrowser);
                 return;
             case R.id.more:
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(getString(R.string.link_to_store)));
                 // The click is ignored when no app can handle the store link.
                 if (intent.resolveActivity(getPackageManager()) != null) {
@@ -150,7 +148,7 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 return;
             case R.id.rate:
-                Intent rateIntent = new Intent("android.intent.action.VIEW");
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
                 rateIntent.setData(Uri.parse(getString(R.string.link_to_app)));
                 if (rateIntent.resolveActivity(getPackageManager()) != null) {
                     startActivity(rateIntent);
@@ -169,9 +167,9 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 if (isTwitterInstalled) {
                     ApplicationInfo twitter = getInstalledAppInfo(this, "com.twitter.android");
-                    Intent twitterIntent = new Intent("android.intent.action.SEND");
-                    twitterIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
-                    twitterIntent.addFlags(1);
+                    Intent twitterIntent = new Intent(Intent.ACTION_SEND);
+                    twitterIntent.putExtra(Intent.EXTRA_STREAM, this.shareUri);
+                    twitterIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     twitterIntent.setPackage(twitter.packageName);
                     twitterIntent.setType("image/png");
                     if (twitterIntent.resolveActivity(getPackageManager()) != null) {
@@ -180,7 +178,7 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     return;
                 }
-                Intent twitterBrowser = new Intent("android.intent.action.VIEW", Uri.parse("http://www.twitter.com"));
+                Intent twitterBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.twitter.com"));
                 startActivity(twitterBrowser);
                 return;
             default:
@@ -193,7 +191,7 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
             String fileName = createFileName();
             // Android 10 (API 29) introduced scoped storage, so below it the file is written
             // straight into shared external storage and from 29 on it goes through MediaStore.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + getString(R.string.app_name));
                 if (!dir.exists()) {
                     // mkdir creates only the last path segment, so the Pictures directory must
@@ -224,12 +222,12 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
             } else {
                 // Scoped storage: insert as pending, copy the bytes, then publish
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_display_name", fileName);
-                contentValues.put("mime_type", "image/png");
-                contentValues.put("relative_path", "Pictures/" + getString(R.string.app_name) + "/");
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/" + getString(R.string.app_name) + "/");
                 // While is_pending is 1 the new row is hidden from other apps. Clearing it to 0
                 // below, after the copy, publishes the image.
-                contentValues.put("is_pending", (Integer) 1);
+                contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
                 Uri collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
                 Uri imageUri = getContentResolver().insert(collection, contentValues);
                 // If insert returns null nothing is copied, and the failure toast below shows.
@@ -253,7 +251,7 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                         throw e;
                     }
                     contentValues.clear();
-                    contentValues.put("is_pending", (Integer) 0);
+                    contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
                     getContentResolver().update(imageUri, contentValues, null, null);
                 } else {
                     throw new IOException("The gallery gave no place for the image.");
@@ -268,7 +266,7 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(FinishActivity.this, "Something went wrong.", 0).show();
+                    Toast.makeText(FinishActivity.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
                 }
             });
             return;
@@ -276,7 +274,7 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(FinishActivity.this, "Image saved in the gallery.", 0).show();
+                Toast.makeText(FinishActivity.this, "Image saved in the gallery.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -300,7 +298,7 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
         // gave null.
         initBannerAM();
         if (this.BannerHolder == null) {
-            this.BannerHolder = (RelativeLayout) findViewById(R.id.adView);
+            this.BannerHolder = findViewById(R.id.adView);
             this.BannerHolder.removeAllViews();
             if (WebelinxAdManager.getInstance() != null) {
                 this.BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
@@ -384,7 +382,7 @@ public class FinishActivity extends AppCompatActivity implements View.OnClickLis
                 this.BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
                 return;
             }
-            this.BannerHolder = (RelativeLayout) findViewById(R.id.adView);
+            this.BannerHolder = findViewById(R.id.adView);
             this.BannerHolder.removeAllViews();
             if (WebelinxAdManager.getInstance() != null) {
                 this.BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));

@@ -534,12 +534,12 @@ public class MainActivity extends AppCompatActivity implements WebelinxAdManager
      * 35-char headline with maxLength 30 becomes 33 chars, as a String. Text of exactly maxLength
      * is returned unchanged.
      */
-    public CharSequence reformatText(CharSequence headline, int maxLength) {
-        if (headline != null) {
-            if (headline.length() > maxLength) {
-                return headline.subSequence(0, maxLength) + "...";
+    public CharSequence reformatText(CharSequence text, int maxLength) {
+        if (text != null) {
+            if (text.length() > maxLength) {
+                return text.subSequence(0, maxLength) + "...";
             } else
-                return headline;
+                return text;
         } else
             return "";
     }

@@ -151,13 +151,12 @@ public class PosterActivity extends AppCompatActivity implements WebelinxAdManag
 
             @Override
             public void onRewardClick(int position) {
-                final int pos = position;
                 dialogReward = new DialogReward((PosterActivity.this), new DialogOnClickListener() {
                     @Override
                     public void OnClick() {
                         if (WebelinxAdManager.getInstance() != null) {
                             WebelinxAdManager.getInstance().showAdReward();
-                            rewardPosition = pos;
+                            rewardPosition = position;
                         }
                     }
                 });

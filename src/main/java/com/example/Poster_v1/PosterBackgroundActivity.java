@@ -2,6 +2,7 @@ package com.example.Poster_v1;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 public class PosterBackgroundActivity extends AppCompatActivity implements View.OnClickListener,WebelinxAdManager.AdManagerListener {
 
     ImageView back, gallery, color, camera;
-    ImageView watter, brick, glitter, wood, bokeh, birthday;
+    ImageView watercolor, brick, glitter, wood, bokeh, birthday;
     RelativeLayout BannerHolder;
     RecyclerView backgroundRecycler;
     private BackgroundAdapter backgroundAdapter;
@@ -171,8 +172,8 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
         color = findViewById(R.id.colorNew);
         color.setOnClickListener(this);
         backgroundRecycler = findViewById(R.id.recNew);
-        watter = findViewById(R.id.watterColor);
-        watter.setOnClickListener(this);
+        watercolor = findViewById(R.id.watterColor);
+        watercolor.setOnClickListener(this);
         brick = findViewById(R.id.brickWall);
         brick.setOnClickListener(this);
         glitter = findViewById(R.id.glitter);
@@ -240,7 +241,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A ColorDrawable of 0 is fully transparent, so only the dialog layout's own shape
                 // shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_color);
 
                 RecyclerView colorsRecycler = dialog.findViewById(R.id.gallery);

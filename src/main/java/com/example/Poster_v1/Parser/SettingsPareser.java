@@ -83,8 +83,7 @@ public class SettingsPareser extends DefaultHandler {
         SAXParserFactory factory = SAXParserFactory.newInstance();
         SAXParser saxParser = factory.newSAXParser();
         ParserAdapter parser = new ParserAdapter(saxParser.getParser());
-        SettingsPareser handler = this;
-        parser.setContentHandler(handler);
+        parser.setContentHandler(this);
         // This instance handles its own events, so parsed values go straight into the Constants
         // singleton.
         // The asset stream is closed when the parse ends, also when it fails.
