@@ -32,13 +32,13 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     LayoutInflater inflater;
     int checked;
 
-    public ColorAdapter(Context context, ArrayList<Integer> data, int chosenColor, OnItemClickListener listener) {
+    public ColorAdapter(Context context, ArrayList<Integer> data, int checkedPosition, OnItemClickListener listener) {
         this.context = context;
 
         // Copies the caller's list, so later changes to that list do not reach the adapter.
         this.data = new ArrayList<>();
         this.data.addAll(data);
-        this.checked = chosenColor;
+        this.checked = checkedPosition;
         inflater = LayoutInflater.from(this.context);
         this.listener = listener;
 
@@ -134,8 +134,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
 
             super(itemView);
-            imgQueue = (ImageView) itemView.findViewById(R.id.imgQueue);
-            imgCheckDialog = (ImageView) itemView.findViewById(R.id.imgCheckDialog);
+            imgQueue = itemView.findViewById(R.id.imgQueue);
+            imgCheckDialog = itemView.findViewById(R.id.imgCheckDialog);
         }
     }
 }

@@ -25,11 +25,11 @@ public class MaskAdapter extends RecyclerView.Adapter<MaskAdapter.ViewHolder> {
     private final int count;
     private final String name;
 
-    public MaskAdapter(Context context, int count, String name, boolean whichAdapter, OnItemClickListener onItemClickListener) {
+    public MaskAdapter(Context context, int count, String name, boolean maskOrSticker, OnItemClickListener onItemClickListener) {
         mContext = context;
         this.count = count;
         this.name = name;
-        maskOrSticker = whichAdapter;
+        this.maskOrSticker = maskOrSticker;
         this.onItemClickListener = onItemClickListener;
 
     }
@@ -65,7 +65,7 @@ public class MaskAdapter extends RecyclerView.Adapter<MaskAdapter.ViewHolder> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     // The listener gets the same drawable name that was loaded for this row.
                     onItemClickListener.onItemClick(nameTemp);
                 }

@@ -13,20 +13,21 @@ import com.bumptech.glide.Glide;
 import com.example.Poster_v1.R;
 
 /**
- * Pattern previews with a single selected row. click holds the selected 0-based position.
+ * Pattern previews with a single selected row. selectedPosition holds the selected 0-based
+ * position.
  */
 public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHolder> {
 
     private final Context mContext;
     OnItemClickListener listener;
     int count;
-    int click;
+    int selectedPosition;
 
 
-    public PatternAdapter(Context context, int count, int id, OnItemClickListener listener) {
+    public PatternAdapter(Context context, int count, int selectedPosition, OnItemClickListener listener) {
         mContext = context;
         this.count = count;
-        this.click = id;
+        this.selectedPosition = selectedPosition;
         this.listener = listener;
 
     }
@@ -40,10 +41,10 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Shows the selection mark only on the row that matches click. The views are the bound
-        // holder's own.
+        // Shows the selection mark only on the row that matches selectedPosition. The views are the
+        // bound holder's own.
         ImageView photo = holder.photo, chosen = holder.chosen;
-        if (position == click) {
+        if (position == selectedPosition) {
             chosen.setVisibility(View.VISIBLE);
         } else {
             chosen.setVisibility(View.INVISIBLE);
@@ -59,12 +60,12 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // click is updated before the old and new rows are rebound, so only the new row
-                // shows the mark. The listener gets a 1-based number.
-                int temp = click;
-                click = position;
+                // selectedPosition is updated before the old and new rows are rebound, so only the new
+                // row shows the mark. The listener gets a 1-based number.
+                int temp = selectedPosition;
+                selectedPosition = position;
                 notifyItemChanged(temp);
-                notifyItemChanged(click);
+                notifyItemChanged(selectedPosition);
                 listener.onItemClick(position + 1);
             }
         });

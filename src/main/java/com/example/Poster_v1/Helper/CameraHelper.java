@@ -48,19 +48,19 @@ public class CameraHelper {
         return mImageCaptureUri;
     }
 
-    public void dispatchTakePictureIntent(int resultCode, Activity mActivity) {
+    public void dispatchTakePictureIntent(int requestCode, Activity activity) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri photoFile = getImageFileUri(mActivity);
+        Uri photoFile = getImageFileUri(activity);
         // The camera writes the full-size image to this URI.
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoFile);
         // Which camera app the user will pick is unknown, so every matching activity gets write
         // access to the private file.
         List<ResolveInfo> resInfoList =
-                mActivity.getPackageManager().queryIntentActivities(takePictureIntent, PackageManager.MATCH_DEFAULT_ONLY);
+                activity.getPackageManager().queryIntentActivities(takePictureIntent, PackageManager.MATCH_DEFAULT_ONLY);
         try {
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
-                mActivity.grantUriPermission(packageName, photoFile,
+                activity.grantUriPermission(packageName, photoFile,
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         } catch (Exception e) {
@@ -68,8 +68,7 @@ public class CameraHelper {
             // If granting fails, the camera is not launched.
             return;
         }
-        // The resultCode argument is used as the request code.
-        mActivity.startActivityForResult(takePictureIntent, resultCode);
+        activity.startActivityForResult(takePictureIntent, requestCode);
 
     }
 

@@ -368,7 +368,7 @@ public class Image {
             // Rotation pivots on the box centre. save and restore keep the rotation from affecting
             // images drawn after this one.
             canvas.translate(cx, cy);
-            canvas.rotate(angle * 180.0f / 3.1415927f);
+            canvas.rotate(angle * 180.0f / (float) Math.PI);
             canvas.translate(-cx, -cy);
             drawable.draw(canvas);
             canvas.restore();

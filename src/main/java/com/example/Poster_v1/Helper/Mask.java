@@ -108,7 +108,7 @@ public class Mask {
                         layoutName, "layout", mContext.getPackageName());
                 this.layout = LayoutInflater.from(mContext).inflate(lid, null);
             }
-            RelativeLayout rs = (RelativeLayout) layout.findViewById(R.id.root);
+            RelativeLayout rs = layout.findViewById(R.id.root);
             int count = rs.getChildCount();
 
             // With a single root child, texts are searched two levels deep (root >
