@@ -36,16 +36,16 @@ public interface ShadowDBDAO {
     void update(ShadowDB shadow);
 
     //DELETE shadows from database by IDField---------------------------
-    @Query("DELETE FROM SHADOW WHERE uid LIKE :page")
-    void deleteShadow(int page);
+    @Query("DELETE FROM SHADOW WHERE uid LIKE :uid")
+    void deleteShadow(int uid);
 
     //SELECT all shadows--------------------------------------------
     @Query("SELECT * FROM SHADOW")
     List<ShadowDB> getAll();
 
     //SELECT shadow by ID FIELD----------------------------------------------
-    @Query("SELECT * FROM SHADOW where id LIKE  :page")
-    ShadowDB findByID(int page);
+    @Query("SELECT * FROM SHADOW where id LIKE  :id")
+    ShadowDB findByID(int id);
 
     //Get number of shadows-----------------------------
     @Query("SELECT COUNT(*) from SHADOW")

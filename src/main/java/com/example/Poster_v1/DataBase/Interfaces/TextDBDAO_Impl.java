@@ -201,13 +201,13 @@ public final class TextDBDAO_Impl implements TextDBDAO {
   }
 
   @Override
-  public void insertText(final TextDB title) {
+  public void insertText(final TextDB text) {
     // Fails fast when called inside a suspending Room transaction, where a blocking call like this
     // one is not allowed.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfTextDB.insert(title);
+      __insertionAdapterOfTextDB.insert(text);
       // Only reached if the insert did not throw. Without this call, endTransaction rolls the
       // insert back.
       __db.setTransactionSuccessful();
@@ -281,8 +281,8 @@ public final class TextDBDAO_Impl implements TextDBDAO {
     final String _sql = "SELECT * FROM TEXT_C";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    // false means no cancellation signal is passed and the query is not wrapped in its own
-    // transaction.
+    // false means the cursor is not copied into memory first, and null means there is no
+    // cancellation signal.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name once, before the loop, so the column order returned by
